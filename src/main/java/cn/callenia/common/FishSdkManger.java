@@ -12,8 +12,6 @@ import android.util.Log;
 
 import java.util.List;
 
-import cn.callenia.common.api.FishCallback;
-import cn.callenia.common.api.SdkCallBack;
 import cn.callenia.common.entry.ChargeInfo;
 import cn.callenia.common.entry.ExtendData;
 import cn.callenia.common.entry.InitInfo;
@@ -26,6 +24,8 @@ import cn.welmefen.common.entry.SdkChargeInfo;
 import cn.welmefen.common.entry.SdkExtendData;
 import cn.welmefen.common.entry.SdkFlag;
 import cn.welmefen.common.entry.SdkInitInfo;
+import cn.fenririo.common.api.FenriRioCallback;
+import cn.fenririo.common.api.SdkCallBack;
 
 /**
  * Façade over one shared CommonSdk. Except for the attach, plugin-init and initCommonSdk entry
@@ -117,14 +117,14 @@ public class FishSdkManger {
 				callBack.onReloginFinish(code, result);
 			}
 
-			// onNotify and onResult are not passed on, so the game never sees these two events.
+			// onLogoutFinish and onExtraResult are not passed on, so the game never sees these two events.
 			@Override
-			public void onNotify(String code, int resultStatus) {
+			public void onLogoutFinish(String code, int resultStatus) {
 				
 			}
 
 			@Override
-			public void onResult(String code, int resultStatus) {
+			public void onExtraResult(String code, int resultStatus) {
 				
 			}
 			
@@ -164,8 +164,14 @@ public class FishSdkManger {
 	 * @param chargeInfo ChargeInfo
 	 */
 	public void charge(Activity activity, ChargeInfo chargeInfo) {
-		// Field-by-field copy into SdkChargeInfo. Any new ChargeInfo field needs a line here or it
-		// never reaches the SDK.
+        sdk.charge(activity, newSdkChargeInfo(chargeInfo));
+    }
+
+	/**
+	 * Field-by-field copy into SdkChargeInfo. Any new ChargeInfo field needs a line here or it
+	 * never reaches the SDK.
+	 */
+	public SdkChargeInfo newSdkChargeInfo(ChargeInfo chargeInfo) {
 		SdkChargeInfo sdkChargeInfo = new SdkChargeInfo();
 		sdkChargeInfo.setAmount(chargeInfo.getAmount());
 		sdkChargeInfo.setServerId(chargeInfo.getServerId());
@@ -184,8 +190,8 @@ public class FishSdkManger {
 		sdkChargeInfo.setVipLevel(chargeInfo.getVipLevel());
 		sdkChargeInfo.setChargeMount(chargeInfo.getChargeMount());
 		sdkChargeInfo.setProductName(chargeInfo.getProductName());
-        sdk.charge(activity, sdkChargeInfo);
-    }
+		return sdkChargeInfo;
+	}
 	
 	/**  
 	 * <p>退出接口 </p>
@@ -394,9 +400,9 @@ public class FishSdkManger {
 	
 	/**  
 	 * <p>获取vip等级，结果通过回调返回</p>
-	 * @param fishCallback FishCallback
+	 * @param fishCallback FenriRioCallback
 	 */
-	public void getVipGrade(final FishCallback fishCallback) {
+	public void getVipGrade(final FenriRioCallback fishCallback) {
 		    sdk.getVipGrade(new ResultCallback() {
 			
 			@Override
@@ -415,9 +421,9 @@ public class FishSdkManger {
 	
 	/**  
 	 * <p>检测账户是否绑定手机，结果通过回调返回</p>
-	 * @param fishCallback FishCallback
+	 * @param fishCallback FenriRioCallback
 	 */
-	public void checkPhone(final FishCallback fishCallback){
+	public void checkPhone(final FenriRioCallback fishCallback){
 		sdk.checkPhone(new ResultCallback() {
 			
 			@Override
@@ -436,9 +442,9 @@ public class FishSdkManger {
 	/**  
 	 * <p>手机绑定入口</p>
 	 * @param context Context
-	 * @param fishCallback FishCallback
+	 * @param fishCallback FenriRioCallback
 	 */
-	public void showPhoneView(Context context, final FishCallback fishCallback)  {
+	public void showPhoneView(Context context, final FenriRioCallback fishCallback)  {
 		Intent intent;
 		intent = new Intent();
 		intent.setClass(context, FishWebActivity.class);

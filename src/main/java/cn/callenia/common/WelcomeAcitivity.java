@@ -11,7 +11,8 @@ import android.widget.LinearLayout;
 import cn.welmefen.common.api.ResultCallback;
 import cn.welmefen.common.entry.SdkFlag;
 
-public class WelcomeAcitivity extends Activity {
+public class WelcomeAcitivity extends Activity implements
+		cn.draritro.commonsdk.WelcomeAcitivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

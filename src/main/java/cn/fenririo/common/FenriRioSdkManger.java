@@ -14,10 +14,10 @@ import android.util.Log;
 import java.util.List;
 
 import cn.welmefen.common.api.ResultCallback;
-import cn.welmefen.common.api.SdkHandler;
+import cn.welmefen.common.api.CommonSdk;
 import cn.welmefen.common.api.SdkCallback;
-import cn.welmefen.common.tools.LogReporter;
-import cn.welmefen.common.tools.TipUtil;
+import cn.welmefen.common.util.LogUtil;
+import cn.welmefen.common.util.ToastUtil;
 import cn.welmefen.common.entry.SdkChargeInfo;
 import cn.welmefen.common.entry.SdkExtendData;
 import cn.welmefen.common.entry.SdkFlag;
@@ -25,17 +25,17 @@ import cn.welmefen.common.entry.SdkInitInfo;
 import cn.welmefen.common.entry.SdkLoginInfo;
 import cn.fenririo.common.api.FenriRioCallback;
 import cn.fenririo.common.api.SdkCallBack;
-import cn.fenririo.common.entry.ChargeInfo;
-import cn.fenririo.common.entry.ExtendData;
-import cn.fenririo.common.entry.InitInfo;
+import cn.callenia.common.entry.ChargeInfo;
+import cn.callenia.common.entry.ExtendData;
+import cn.callenia.common.entry.InitInfo;
 
 /**
- * Facade that copies game-side types into SdkHandler calls. The handler is static, so every
+ * Facade that copies game-side types into CommonSdk calls. The handler is static, so every
  * instance shares it.
  */
 public class FenriRioSdkManger {
 
-	private static SdkHandler sdkHandler;
+	private static CommonSdk sdkHandler;
 	private static FenriRioSdkManger instance = null;
 	private SdkFlag sdkFlag;
 
@@ -43,7 +43,7 @@ public class FenriRioSdkManger {
 	 * The flag is always FENRIRIO. Once a handler exists, later contexts are ignored. The factory
 	 * also caches it and returns null if construction failed.
 	 */
-	private SdkHandler obtainSdkHandler(Context context) {
+	private CommonSdk obtainSdkHandler(Context context) {
 		sdkFlag = SdkFlag.FENRIRIO;
 		if (sdkHandler == null) {
 			sdkHandler = SdkHandlerFactory.getSdkHandler(context, sdkFlag);
@@ -363,7 +363,7 @@ public class FenriRioSdkManger {
 	 * @return 当前接入渠道名称
 	 */
 	public String getCurrentChannelName() {
-		return sdkHandler.getCurrentChannelName();
+		return sdkHandler.getChannelName();
 	}
 
 	/**
@@ -385,7 +385,7 @@ public class FenriRioSdkManger {
 	}
 
 	public String getCurrentUserId(Activity activity) {
-		return sdkHandler.getCurrentUserId(activity);
+		return sdkHandler.getUserId(activity);
 	}
 
 	/**
@@ -430,7 +430,7 @@ public class FenriRioSdkManger {
 		PackageManager pm = context.getPackageManager();
 		List<ResolveInfo> list = pm.queryIntentActivities(intent, 0);
 		if (list.size() == 0) {
-			TipUtil.showTip(context, "FenriRioWebActivity未配置");
+			ToastUtil.show(context, "FenriRioWebActivity未配置");
 		} else {
 			sdkHandler.openGM(context, intent);
 		}
@@ -491,7 +491,7 @@ public class FenriRioSdkManger {
 		PackageManager pm = context.getPackageManager();
 		List<ResolveInfo> list = pm.queryIntentActivities(intent, 0);
 		if (list.size() == 0) {
-			TipUtil.showTip(context, "FenriRioWebActivity未配置");
+			ToastUtil.show(context, "FenriRioWebActivity未配置");
 		} else {
 			sdkHandler.showPhoneView(context, new ResultCallback() {
 				@Override
@@ -524,7 +524,7 @@ public class FenriRioSdkManger {
 	 */
 	public void logHandler(Handler logHandler) {
 		// Static field, so this handler receives log output from every SDK component.
-		LogReporter.handler = logHandler;
+		LogUtil.handler = logHandler;
 	}
 
 	/** 切换对应的服务器 */

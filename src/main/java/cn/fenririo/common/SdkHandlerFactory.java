@@ -3,20 +3,20 @@ package cn.fenririo.common;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import cn.welmefen.common.api.SdkHandler;
+import cn.welmefen.common.api.CommonSdk;
 import cn.welmefen.common.entry.SdkFlag;
-import cn.welmefen.control.SdkHandlerImpl;
+import cn.welmefen.control.CommonSdkImpl;
 
 public class SdkHandlerFactory {
 
-	private static SdkHandler handler = null;
+	private static CommonSdk handler = null;
 
 	@SuppressLint("NewApi")
-	public static synchronized SdkHandler getSdkHandler(Context applicationContext, SdkFlag sdkFlag) {
+	public static synchronized CommonSdk getSdkHandler(Context applicationContext, SdkFlag sdkFlag) {
 
 		if (SdkHandlerFactory.handler == null) {
 			try {
-				handler = new SdkHandlerImpl(applicationContext, sdkFlag);
+				handler = new CommonSdkImpl(applicationContext, sdkFlag);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -9,10 +9,11 @@ import android.view.animation.Animation;
 import android.widget.LinearLayout;
 
 import cn.welmefen.common.api.ResultCallback;
-import cn.welmefen.common.api.SdkHandler;
+import cn.welmefen.common.api.CommonSdk;
 import cn.welmefen.common.entry.SdkFlag;
 
-public class WelcomeAcitivity extends Activity {
+public class WelcomeAcitivity extends Activity implements
+		cn.draritro.commonsdk.WelcomeAcitivity {
 
 
 	@Override
@@ -21,7 +22,7 @@ public class WelcomeAcitivity extends Activity {
 		Log.d("commonsdk", "WelcomeAcitivity oncreate");
 		// The factory caches the handler, so this is the same instance FenriRioSdkManger uses. If it
 		// does not exist yet, this activity becomes its context.
-		SdkHandler hander = SdkHandlerFactory.getSdkHandler(this, SdkFlag.FENRIRIO);
+		CommonSdk hander = SdkHandlerFactory.getSdkHandler(this, SdkFlag.FENRIRIO);
 		hander.showWelcome(this, new ResultCallback() {
 
 			@Override

@@ -141,12 +141,12 @@ public class SdkController implements ChannelSdk, ChannelExtension, RoleDataHand
 		this.initCallback = callback;
 		this.initInfo = info;
 		if (inMaintenance) {
-			initCallback.onInitFailed("\u5df2\u7ecf\u505c\u673a\uff0c\u505c\u6b62\u521d\u59cb\u5316init", -1);
+			initCallback.onInitFinish("\u5df2\u7ecf\u505c\u673a\uff0c\u505c\u6b62\u521d\u59cb\u5316init", -1);
 			return;
 		}
 		impl = createImpl(activity, deviceInfo);
 		if (impl == null) {
-			initCallback.onInitFailed("", -1);
+			initCallback.onInitFinish("", -1);
 			ToastUtil.show(activity, "");
 			return;
 		}
@@ -159,8 +159,8 @@ public class SdkController implements ChannelSdk, ChannelExtension, RoleDataHand
 		this.sdkVersion = impl.getSdkVersion();
 		LogUtil.log(channelName + "|" + sdkVersion);
 		if (info.getHost() != null) {
-			info.getHost().channelName = this.channelName;
-			info.getHost().sdkVersion = this.sdkVersion;
+			info.getHost().channel = this.channelName;
+			info.getHost().platformVersion = this.sdkVersion;
 		}
 
 		if (impl != null && ChargeUtil.isBuglyEnabled(activity)) {
@@ -209,7 +209,7 @@ public class SdkController implements ChannelSdk, ChannelExtension, RoleDataHand
 					Log.e("commonsdk", "\u5b95\u673a\u516c\u544a\u51fa\u73b0\u5f02\u5e38");
 				}
 				if (inMaintenance) {
-					initCallback.onInitFailed("", -1);
+					initCallback.onInitFinish("", -1);
 					Looper.loop();
 					return;
 				}
@@ -242,7 +242,6 @@ public class SdkController implements ChannelSdk, ChannelExtension, RoleDataHand
 							String image_land = mediaInfoObject
 									.getString("image_land");
 							String imgurl = mediaInfoObject.getString("image");
-							mediaInfoObject.getString("");
 							if (TextUtils.isEmpty(imgurl)) {
 								LogUtil.log("newNoticeDialog");
 								noticeDialog = DialogUtil.createNoticeDialog(currentActivity,
@@ -288,11 +287,11 @@ public class SdkController implements ChannelSdk, ChannelExtension, RoleDataHand
 				buglyTag = "";
 				break;
 			case FISH:
-				impl = FishChannelFactory.create(channelCode);
+				impl = KkkChannelFactory.create(channelCode, deviceInfo);
 				buglyTag = "";
 				break;
 			case FENRIRIO:
-				impl = FenririoChannelFactory.create(channelCode, deviceInfo);
+				impl = KkkChannelFactory.create(channelCode, deviceInfo);
 				buglyTag = "";
 				break;
 
@@ -549,6 +548,13 @@ public class SdkController implements ChannelSdk, ChannelExtension, RoleDataHand
 	}
 
 	@Override
+	public void onCreate(Activity activity) {
+		if (impl instanceof ChannelSdk) {
+			((ChannelSdk) impl).onCreate(activity);
+		}
+	}
+
+	@Override
 	public void onStart(Activity activity) {
 		if (impl instanceof ChannelSdk) {
 			((ChannelSdk) impl).onStart(activity);
@@ -635,6 +641,16 @@ public class SdkController implements ChannelSdk, ChannelExtension, RoleDataHand
 	}
 
 	@Override
+	public JSONObject getChannelData() {
+		return impl.getChannelData();
+	}
+
+	@Override
+	public boolean isCustomLogin() {
+		return impl.isCustomLogin();
+	}
+
+	@Override
 	public boolean isExitEnabled() {
 		if (!initialized) {
 			Log.d("commonsdk", "");
@@ -698,7 +714,7 @@ public class SdkController implements ChannelSdk, ChannelExtension, RoleDataHand
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("guid", oldGuid);
 				ResultInfo info = SdkApi.getInstance(
-						currentActivity).getGuidStatus(initInfo.getHost(), impl.getChannelName(), params);
+						currentActivity).checkBindPhone(initInfo.getHost(), impl.getChannelName(), params);
 				if (info.code == 0) {
 					try {
 						JSONObject jsonObject = new JSONObject(info.data);
@@ -708,7 +724,7 @@ public class SdkController implements ChannelSdk, ChannelExtension, RoleDataHand
 						e.printStackTrace();
 					}
 				} else {
-					callback.onFailed(info.msg, info.code);
+					callback.onFailure(info.msg, info.code);
 				}
 			}
 		}).start();
@@ -721,7 +737,7 @@ public class SdkController implements ChannelSdk, ChannelExtension, RoleDataHand
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("guid", oldGuid);
 				String result = SdkApi.getInstance(
-						currentActivity).getGuidInfo(initInfo.getHost(), impl.getChannelName(), params);
+						currentActivity).getBindPhoneUrl(initInfo.getHost(), impl.getChannelName(), params);
 				callback.onSuccess(result);
 			}
 		}).start();

@@ -10,9 +10,10 @@ import android.util.Log;
 
 import cn.draritro.commonsdk.CommonSdkManger;
 import cn.draritro.commonsdk.api.CommonSdkCallBack;
-import cn.draritro.commonsdk.entry.CommonSdkChargeInfo;
-import cn.draritro.commonsdk.entry.CommonSdkExtendData;
-import cn.draritro.commonsdk.entry.CommonSdkInitInfo;
+
+import cn.callenia.common.entry.ChargeInfo;
+import cn.callenia.common.entry.ExtendData;
+import cn.callenia.common.entry.InitInfo;
 
 import com.andgame.mgr.GameBridge;
 import com.andgame.mgr.GameCallBack;
@@ -26,7 +27,7 @@ public class QuickMgr {
 	private static GameCallBack mCallBack = null;
 	private static AppActivity mActivity = null;
 	
-	private  static CommonSdkInitInfo initInfo = null;
+	private  static InitInfo initInfo = null;
 	
 	private static String sHttpAddress = null;
 	
@@ -92,7 +93,7 @@ public class QuickMgr {
 		// The defaults are set only on the first call; later calls reuse the same initInfo and
 		// keep any changes made through the setters.
 		if(initInfo == null){
-			initInfo = new CommonSdkInitInfo();
+			initInfo = new InitInfo();
 			// 设置横竖屏，
 			initInfo.setLandScape(false);
 			// 设置浮标的位置
@@ -283,7 +284,7 @@ public class QuickMgr {
 			public void run() {
 				try {
 					JSONObject js = new JSONObject(_data);
-					CommonSdkChargeInfo chargeInfo = new CommonSdkChargeInfo();
+					ChargeInfo chargeInfo = new ChargeInfo();
 					double money = js.getDouble("money");//获取单位为元的金额
 					// Yuan to fen, e.g. a money of 6.0 becomes 600.
 					chargeInfo.setAmount((int) (money*100));//转换为单位为分的整数
@@ -346,7 +347,7 @@ public class QuickMgr {
 			try {
 				// Every key read below must exist, or getString/getInt throws and nothing is sent.
 				JSONObject data = new JSONObject(jsonData);
-				CommonSdkExtendData commonSdkExtendData = new CommonSdkExtendData();
+				ExtendData commonSdkExtendData = new ExtendData();
 		 		commonSdkExtendData.setRoleId(data.getString("roleId"));
 				commonSdkExtendData.setRoleName(data.getString("roleName"));
 				commonSdkExtendData.setRoleLevel(data.getString("roleLevel"));
@@ -382,11 +383,11 @@ public class QuickMgr {
 				// 1 sends plain extend data, 2 sends role creation and 3 sends a level-up. Any
 				// other type builds the data but sends nothing.
 				if(type==1) {
-					CommonSdkManger.getInstance().sendExtendData(getActivity(),(CommonSdkExtendData) commonSdkExtendData);
+					CommonSdkManger.getInstance().sendExtendData(getActivity(),(ExtendData) commonSdkExtendData);
 				} else if(type==2) {
-					CommonSdkManger.getInstance().sendExtendDataRoleCreate(getActivity(),(CommonSdkExtendData) commonSdkExtendData);
+					CommonSdkManger.getInstance().sendExtendDataRoleCreate(getActivity(),(ExtendData) commonSdkExtendData);
 				} else if(type==3) {
-					CommonSdkManger.getInstance().sendExtendDataRoleLevelUpdate(getActivity(),(CommonSdkExtendData) commonSdkExtendData);
+					CommonSdkManger.getInstance().sendExtendDataRoleLevelUpdate(getActivity(),(ExtendData) commonSdkExtendData);
 				}
 				} catch (JSONException e) {
 					e.printStackTrace();

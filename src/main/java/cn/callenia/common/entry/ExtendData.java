@@ -1,6 +1,6 @@
 package cn.callenia.common.entry;
 
-import cn.welmefen.common.util.SdkLog;
+import cn.welmefen.common.util.LogUtil;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public class ExtendData {
 	 * "12345".
 	 */
 	public void setPower(int power) {
-		SdkLog.log("战力值类型为int, 可能会出现数据类型溢出问题, 需要尽快升级到最新版本SDK");
+		LogUtil.log("战力值类型为int, 可能会出现数据类型溢出问题, 需要尽快升级到最新版本SDK");
 		this.power = power+"";
 	}	
 	public void setPower(String power) {
@@ -159,9 +159,8 @@ public class ExtendData {
 	
 	@Override
 	public String toString() {
-		// Labelled CommonSdkExtendData rather than with the class name; friendList prints as
-		// "null" when unset.
-		return "CommonSdkExtendData [roleId=" + roleId + ", roleName=" + roleName + ", roleLevel=" + roleLevel
+		// friendList prints as "null" when unset.
+		return "ExtendData [roleId=" + roleId + ", roleName=" + roleName + ", roleLevel=" + roleLevel
 				+ ", roleCTime=" + roleCTime + ", roleLevelMTime=" + roleLevelMTime + ", servceName=" + servceName
 				+ ", servceId=" + servceId + ", vipLevel=" + vipLevel + ", userMoney=" + userMoney
 				+ ", professionid=" + professionId + ", profession=" + profession + ", gender=" + gender

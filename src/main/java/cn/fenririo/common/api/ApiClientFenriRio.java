@@ -6,18 +6,18 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import cn.welmefen.common.util.CryptoUtils;
-import cn.welmefen.common.util.DeviceInfo;
-import cn.welmefen.common.util.Hashes;
-import cn.welmefen.common.util.LogUtils;
-import cn.welmefen.common.util.SecurityUtils;
-import cn.welmefen.common.util.ToastUtils;
+import cn.welmefen.common.util.CipherUtil;
+import cn.welmefen.common.util.DeviceUtil;
+import cn.welmefen.common.util.HashUtil;
+import cn.welmefen.common.util.LogUtil;
+import cn.welmefen.common.util.SecurityUtil;
+import cn.welmefen.common.util.ToastUtil;
 import cn.welmefen.common.entry.CommonBackLoginInfo;
 import cn.welmefen.common.entry.ResultInfo;
 import cn.welmefen.common.entry.SdkChargeInfo;
 import cn.welmefen.common.entry.SdkExtendData;
-import cn.welmefen.control.api.BaseApiClient;
-import cn.welmefen.control.api.HttpHelper;
+import cn.welmefen.control.net.BaseApiClient;
+import cn.welmefen.control.net.HttpRequester;
 import cn.welmefen.control.SdkConfig;
 
 import java.util.ArrayList;
@@ -59,49 +59,49 @@ public class ApiClientFenriRio extends BaseApiClient {
         if (hashMap == null) {
             hashMap = new HashMap<String, String>();
         }
-        // A map that already holds "ac" gets game_name, model and mac passed through encode().
+        // A map that already holds "ac" gets game_name, model and mac passed through encodeValue().
         // Otherwise those three are stored raw.
         if (hashMap.containsKey("ac")) {
-            hashMap.put("game_name", encode(config.gameInfo.getGameName(context)));
-            hashMap.put("model", encode(DeviceInfo.getModel()));
-            hashMap.put("mac", encode(DeviceInfo.getMac(context)));
+            hashMap.put("game_name", encodeValue(config.gameInfo.getGameName(context)));
+            hashMap.put("model", encodeValue(DeviceUtil.getModel()));
+            hashMap.put("mac", encodeValue(DeviceUtil.getMac(context)));
         } else {
             hashMap.put("game_name", config.gameInfo.getGameName(context));
-            hashMap.put("model", DeviceInfo.getModel());
-            hashMap.put("mac", DeviceInfo.getMac(context));
+            hashMap.put("model", DeviceUtil.getModel());
+            hashMap.put("mac", DeviceUtil.getMac(context));
         }
         if (!hashMap.containsKey("channel"))
             hashMap.put("channel", config.channel);
         hashMap.put("from_id", config.gameInfo.getFromId(context) + "");
         hashMap.put("game_id", config.gameInfo.getGameId(context));
-        hashMap.put("game_version", DeviceInfo.getAppVersion(context));
+        hashMap.put("game_version", DeviceUtil.getAppVersion(context));
         hashMap.put("platform_version", config.platformVersion);
         hashMap.put("version", config.version);
         hashMap.put("os", "1");
-        hashMap.put("screen", DeviceInfo.getScreen(context));
+        hashMap.put("screen", DeviceUtil.getScreen(context));
         hashMap.put("os_version", Build.VERSION.RELEASE);
-        hashMap.put("net", DeviceInfo.getNetType(context));
-        hashMap.put("operators", DeviceInfo.getOperator(context));
-        hashMap.put("location", DeviceInfo.getLocation(context));
+        hashMap.put("net", DeviceUtil.getNetType(context));
+        hashMap.put("operators", DeviceUtil.getOperators(context));
+        hashMap.put("location", DeviceUtil.getLocation(context));
         // If reading the IMEI throws, a placeholder text is stored so the key is still present.
         try {
-            hashMap.put("imei", DeviceInfo.getImei(context));
+            hashMap.put("imei", DeviceUtil.getImei(context));
         } catch (Exception e) {
             hashMap.put("imei", "imei获取异常");
             e.printStackTrace();
         }
-        hashMap.put("utma", DeviceInfo.getUtma(context));
-        if (SecurityUtils.isEmulator(context))
+        hashMap.put("utma", DeviceUtil.getUtma(context));
+        if (SecurityUtil.isSimulator(context))
             hashMap.put("simulator", "1");
         else
             hashMap.put("simulator", "0");
-        if (SecurityUtils.isRooted())
+        if (SecurityUtil.isRoot())
             hashMap.put("isroot", "1");
         else
             hashMap.put("isroot", "0");
-        hashMap.put("serial_number", DeviceInfo.getSerialNumber());
-        hashMap.put("imsi", DeviceInfo.getImsi(context));
-        hashMap.put("android_id", DeviceInfo.getAndroidId(context));
+        hashMap.put("serial_number", DeviceUtil.getSerialNumber());
+        hashMap.put("imsi", DeviceUtil.getImsi(context));
+        hashMap.put("android_id", DeviceUtil.getAndroidId(context));
         if (!hashMap.containsKey("imei"))
             hashMap.put("imei", "imei获取失败");
         return hashMap;
@@ -112,9 +112,9 @@ public class ApiClientFenriRio extends BaseApiClient {
         if (hashMap == null) {
             hashMap = new HashMap<String, String>();
         }
-        // Only user_id is normalised with orEmpty. The other charge fields are stored as returned.
+        // Only user_id is normalised with formatValue. The other charge fields are stored as returned.
         // amount becomes its decimal string, e.g. 6 becomes "6".
-        hashMap.put("user_id", orEmpty(chargeInfo.getUid()));
+        hashMap.put("user_id", formatValue(chargeInfo.getUid()));
         hashMap.put("server_id", chargeInfo.getServerId());
         hashMap.put("server_name", chargeInfo.getServerName());
         hashMap.put("role_id", chargeInfo.getRoleId());
@@ -133,16 +133,16 @@ public class ApiClientFenriRio extends BaseApiClient {
         }
         // user_id always comes from the current login info and replaces any caller value.
         hashMap.put("user_id", CommonBackLoginInfo.getInstance().userId);
-        hashMap.put("role_id", orEmpty(extralData.getRoleId()));
-        hashMap.put("role_name", orEmpty(extralData.getRoleName()));
-        hashMap.put("role_level", orEmpty(extralData.getRoleLevel()));
-        hashMap.put("vip_level", orEmpty(extralData.getVipLevel()));
-        hashMap.put("balance", orEmpty(extralData.getUserMoney()));
-        hashMap.put("server_id", orEmpty(extralData.getServceId()));
-        hashMap.put("server_name", orEmpty(extralData.getServceName()));
-        hashMap.put("guild_name", orEmpty(extralData.getPartyname()));
-        hashMap.put("guild_id", orEmpty(extralData.getPartyid()));
-        hashMap.put("fighting", orEmpty(extralData.getPower() + ""));
+        hashMap.put("role_id", formatValue(extralData.getRoleId()));
+        hashMap.put("role_name", formatValue(extralData.getRoleName()));
+        hashMap.put("role_level", formatValue(extralData.getRoleLevel()));
+        hashMap.put("vip_level", formatValue(extralData.getVipLevel()));
+        hashMap.put("balance", formatValue(extralData.getUserMoney()));
+        hashMap.put("server_id", formatValue(extralData.getServceId()));
+        hashMap.put("server_name", formatValue(extralData.getServceName()));
+        hashMap.put("guild_name", formatValue(extralData.getPartyname()));
+        hashMap.put("guild_id", formatValue(extralData.getPartyid()));
+        hashMap.put("fighting", formatValue(extralData.getPower() + ""));
         // Phone and binding flags are filled from the login info only when the caller has not
         // supplied them. A missing phone is sent as "".
         if (!hashMap.containsKey("phone")) {
@@ -163,25 +163,25 @@ public class ApiClientFenriRio extends BaseApiClient {
 
     @Override
     public String downTime(SdkConfig config) {
-        return HttpHelper.getString(config.downTimeUrl, null);
+        return HttpRequester.fetch(config.downTimeUrl, null);
     }
 
     @Override
     public ResultInfo sdkInit(SdkConfig config, HashMap<String, String> hashMap) {
         hashMap = getOtherParams(hashMap, config);
-        return HttpHelper.request(config.initUrl, null, hashMap);
+        return HttpRequester.request(config.initUrl, null, hashMap);
     }
 
     @Override
     public void refreshToken(SdkConfig config, HashMap<String, String> hashMap) {
-        LogUtils.d("refreshToken");
+        LogUtil.log("refreshToken");
         hashMap = getOtherParams(hashMap, config);
-        HttpHelper.request(config.refreshTokenUrl, null, hashMap);
+        HttpRequester.request(config.refreshTokenUrl, null, hashMap);
     }
 
     @Override
     public ResultInfo userLoginVerify(SdkConfig config, HashMap<String, String> extrald) {
-        LogUtils.d("user_login_verify");
+        LogUtil.log("user_login_verify");
         // extrald must be non-null here. containsKey runs before getOtherParams would replace a
         // null map.
         if (!extrald.containsKey("phone")) {
@@ -198,38 +198,38 @@ public class ApiClientFenriRio extends BaseApiClient {
             extrald.put("is_realname", CommonBackLoginInfo.getInstance().is_realname+"");
         }
         extrald = getOtherParams(extrald, config);
-        return HttpHelper.request(config.loginUrl, null, extrald);
+        return HttpRequester.request(config.loginVerifyUrl, null, extrald);
     }
 
     @Override
     public void roleLogin(SdkConfig config, SdkExtendData extralData, HashMap<String, String> hashMap) {
         // Role reports are skipped entirely until a login has set userId.
         if (!TextUtils.isEmpty(CommonBackLoginInfo.getInstance().userId)) {
-            LogUtils.d("role_login");
+            LogUtil.log("role_login");
             hashMap = getOtherParams(hashMap, config);
             // Role fields are added after the common device fields, so they win on any shared key.
             hashMap = buildRoleParams(hashMap, extralData);
-            HttpHelper.request(config.roleLoginUrl, null, hashMap);
+            HttpRequester.request(config.roleLoginUrl, null, hashMap);
         }
     }
 
     @Override
     public void roleCreate(SdkConfig config, SdkExtendData extralData, HashMap<String, String> hashMap) {
         if (!TextUtils.isEmpty(CommonBackLoginInfo.getInstance().userId)) {
-            LogUtils.d("role_create");
+            LogUtil.log("role_create");
             hashMap = getOtherParams(hashMap, config);
             hashMap = buildRoleParams(hashMap, extralData);
-            HttpHelper.request(config.roleCreateUrl, null, hashMap);
+            HttpRequester.request(config.roleCreateUrl, null, hashMap);
         }
     }
 
     @Override
     public void roleLevelUpdate(SdkConfig config, SdkExtendData extralData, HashMap<String, String> hashMap) {
         if (!TextUtils.isEmpty(CommonBackLoginInfo.getInstance().userId)) {
-            LogUtils.d("role_level_update");
+            LogUtil.log("role_level_update");
             hashMap = getOtherParams(hashMap, config);
             hashMap = buildRoleParams(hashMap, extralData);
-            HttpHelper.request(config.roleLevelUrl, null, hashMap);
+            HttpRequester.request(config.roleLevelUpdateUrl, null, hashMap);
         }
     }
 
@@ -241,19 +241,19 @@ public class ApiClientFenriRio extends BaseApiClient {
         // "data" is added after the common params, so they cannot overwrite the log message.
         mparam.put("data", mLogMessage);
         Log.e("commonsdk", "utma=" + mparam.get("utma"));
-        HttpHelper.request(config.errorLogUrl, null, mparam);
+        HttpRequester.request(config.errorLogUrl, null, mparam);
     }
 
     @Override
     public ResultInfo getPayMethod(SdkConfig config, HashMap<String, String> hashMap) {
-        LogUtils.d("get_pay_method");
+        LogUtil.log("get_pay_method");
         hashMap = getOtherParams(hashMap, config);
-        return HttpHelper.request(config.payMethodUrl, null, hashMap);
+        return HttpRequester.request(config.payMethodUrl, null, hashMap);
     }
 
     @Override
     public ResultInfo orderCreate(SdkConfig config, SdkChargeInfo chargeInfo, JSONObject extralData) {
-        LogUtils.d("order_create");
+        LogUtil.log("order_create");
         // A fresh map is built here, and charge fields overwrite any common field with the same
         // key.
         HashMap<String, String> map = getOtherParams(null, config);
@@ -261,7 +261,7 @@ public class ApiClientFenriRio extends BaseApiClient {
         // "ext" is sent only when extra data is given.
         if (extralData != null)
             map.put("ext", extralData.toString());
-        return HttpHelper.request(config.orderUrl, null, map);
+        return HttpRequester.request(config.orderCreateUrl, null, map);
     }
 
     @Override
@@ -272,7 +272,7 @@ public class ApiClientFenriRio extends BaseApiClient {
         // Only these pay types resolve to a notify URL. Any other type returns null without a
         // request, and payType must be non-null.
         if (payType.equals("yaowanqq") || payType.equals("chmsdk") || payType.equals("qq3k") || payType.equals("yyb3k") || payType.equals("qq")) {
-            mUrl = config.txPayUrl;
+            mUrl = config.orderNoticeUrl;
         }
         if (mUrl == null) {
             Log.e("commonsdk", "orderNotice url is null");
@@ -282,19 +282,19 @@ public class ApiClientFenriRio extends BaseApiClient {
                 @Override
                 public void run() {
                     Looper.prepare();
-                    ToastUtils.show(context, "支付通知url为空");
+                    ToastUtil.show(context, "支付通知url为空");
                     Looper.loop();
                 }
             }).start();
         } else {
-            info = HttpHelper.request(mUrl, null, hashMap);
+            info = HttpRequester.request(mUrl, null, hashMap);
         }
         return info;
     }
 
     public ResultInfo checkBindPhone(SdkConfig config, String url, HashMap<String,String> hashMap){
         hashMap = getOtherParams(hashMap,config);
-        return HttpHelper.request(config.checkBindPhoneUrl,null,hashMap);
+        return HttpRequester.request(config.checkBindPhoneUrl,null,hashMap);
     }
 
     public String getBindPhoneUrl(SdkConfig config, String url, HashMap<String, String> hashMap) {
@@ -316,14 +316,14 @@ public class ApiClientFenriRio extends BaseApiClient {
             }
         }
         String ts = System.currentTimeMillis() + "";
-        String tsData = Hashes.hash(ts + SecurityUtils.getSignKey());
-        String sKey = Hashes.hash(tsData);
+        String tsData = HashUtil.hash(ts + SecurityUtil.getSignKey());
+        String sKey = HashUtil.hash(tsData);
         // Each call derives a fresh key from the current time: ts is hashed with the sign key into
         // tsData, tsData is hashed into sKey, and the key comes from sKey doubled. Only tsData is
         // sent, as "ts".
-        String key = SecurityUtils.deriveKey(sKey + sKey);
-        String p = CryptoUtils.encrypt(json.toString(), key);
-        LogUtils.d("json=" + json.toString());
+        String key = SecurityUtil.encode(sKey + sKey);
+        String p = CipherUtil.encrypt(json.toString(), key);
+        LogUtil.log("json=" + json.toString());
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("p", p));
         params.add(new BasicNameValuePair("ts", tsData));
@@ -332,13 +332,13 @@ public class ApiClientFenriRio extends BaseApiClient {
         // string.
         stringBuffer.append("&p=" + p);
         stringBuffer.append("&ts=" + tsData);
-        LogUtils.d("url=" + mUrl + stringBuffer.toString());
+        LogUtil.log("url=" + mUrl + stringBuffer.toString());
         return mUrl + stringBuffer.toString();
     }
 
     //订单状态查询接口
     public ResultInfo getOrderState(SdkConfig config, String url, HashMap<String, String> hashMap) {
         hashMap = getOtherParams(hashMap, config);
-        return HttpHelper.request(config.orderStatusUrl, null, hashMap);
+        return HttpRequester.request(config.orderStateUrl, null, hashMap);
     }
 }

@@ -59,7 +59,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HuaweiChannel implements ChannelSdk, ChannelExtension {
+public class HuaweiChannel implements ChannelSdk, ChannelExtension, UserImpl,
+        PlatformImpl {
     private HuaweiApiClient huaweiClient;
     private Activity activity;
     private MetaDataUtil metaDataUtil;
@@ -73,6 +74,9 @@ public class HuaweiChannel implements ChannelSdk, ChannelExtension {
     String privateKey;
 
     LoginCallback loginCallback;
+    // 登录得到的玩家id和签名
+    private String playerId;
+    private String authSign;
 
     @Override
     public boolean isCustomLogin() {
@@ -89,7 +93,7 @@ public class HuaweiChannel implements ChannelSdk, ChannelExtension {
 
         String[] ids = metaDataUtil.getHuaweiParams(activity);
         if (ids == null) {
-            callback.onInitResult("初始化失败，参数为空", -1);
+            callback.onInitFinish("初始化失败，参数为空", -1);
             return;
         }
         appId = ids[0];
@@ -146,7 +150,7 @@ public class HuaweiChannel implements ChannelSdk, ChannelExtension {
                 }).build();
 
         huaweiClient.connect();
-        callback.onInitResult("初始化ok", 0);
+        callback.onInitFinish("初始化ok", 0);
     }
 
     @Override
@@ -162,7 +166,7 @@ public class HuaweiChannel implements ChannelSdk, ChannelExtension {
             @Override
             public void onChange() {
                 LogUtil.log("hms注销账号重新登录");
-                sdkCallback.onLogout("注销账号", 0);
+                sdkCallback.onLogoutFinish("注销账号", 0);
             }
 
             @Override
@@ -171,6 +175,8 @@ public class HuaweiChannel implements ChannelSdk, ChannelExtension {
                 if (i == 0 && gameUserData != null) {
                     if (gameUserData.getIsAuth() == 1) {//已认证
                         LogUtil.log("hms登录成功, 需要对账号进行验签");
+                        playerId = gameUserData.getPlayerId();
+                        authSign = gameUserData.getGameAuthSign();
                         LogUtil.log("hms登录结果: retCode=" + i +
                                 "  user=" + gameUserData.getDisplayName() +
                                 "|" + gameUserData.getPlayerId() +
@@ -313,7 +319,7 @@ public class HuaweiChannel implements ChannelSdk, ChannelExtension {
     }
 
     @Override
-    public boolean isExitDialogSupported(Activity activity) {
+    public boolean isExitEnabled() {
         return false;
     }
 
@@ -323,12 +329,12 @@ public class HuaweiChannel implements ChannelSdk, ChannelExtension {
     }
 
     @Override
-    public boolean isSwitchAccountSupported(Activity activity) {
+    public boolean isSwitchEnabled(Activity activity) {
         return false;
     }
 
     @Override
-    public void toggleFloatWindow(Activity activity, boolean isShow) {
+    public void onFocusChanged(Activity activity, boolean isShow) {
         if (huaweiClient.isConnected()) {
             if (isShow) {
                 HuaweiGame.HuaweiGameApi.showFloatWindow(huaweiClient, activity)
@@ -351,6 +357,11 @@ public class HuaweiChannel implements ChannelSdk, ChannelExtension {
 
     @Override
     public void onStart(Activity activity) {
+
+    }
+
+    @Override
+    public void onRestart(Activity activity) {
 
     }
 
@@ -400,7 +411,7 @@ public class HuaweiChannel implements ChannelSdk, ChannelExtension {
     }
 
     @Override
-    public void submitRoleInfo(final Activity activity, final SdkExtendData sdkExtendData) {
+    public void submitExtendData(final Activity activity, final SdkExtendData sdkExtendData) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -429,7 +440,7 @@ public class HuaweiChannel implements ChannelSdk, ChannelExtension {
     }
 
     @Override
-    public ResultInfo buildResultInfo(SdkChargeInfo info, Activity activity) {
+    public ResultInfo createOrder(SdkChargeInfo info, Activity activity) {
         return null;
     }
 
@@ -444,8 +455,36 @@ public class HuaweiChannel implements ChannelSdk, ChannelExtension {
     }
 
     @Override
-    public String getVersion() {
+    public String getSdkVersion() {
         return "2.5.3.302";
+    }
+
+    @Override
+    public boolean isSessionValid(Activity activity) {
+        return huaweiClient != null && huaweiClient.isConnected()
+                && !TextUtils.isEmpty(playerId);
+    }
+
+    @Override
+    public JSONObject getChannelData() {
+        JSONObject data = new JSONObject();
+        try {
+            data.put("appId", appId);
+            data.put("cpId", cpId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return data;
+    }
+
+    @Override
+    public String getAccount() {
+        return playerId;
+    }
+
+    @Override
+    public String getToken() {
+        return authSign;
     }
 
     public HuaweiChannel() {

@@ -25,7 +25,8 @@ import com.ss.android.sdk.pay.SSPayCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JrttChannel implements ChannelSdk, ChannelExtension {
+public class JrttChannel implements ChannelSdk, ChannelExtension, UserImpl,
+        PlatformImpl {
 
     private Activity activity;
     private MetaDataUtil metaDataUtil;
@@ -36,6 +37,7 @@ public class JrttChannel implements ChannelSdk, ChannelExtension {
     LoginCallback loginCallback;
     private String uid;
     private String openId;
+    private String accessToken;
     boolean needRelogin = false;
 
     @Override
@@ -55,10 +57,10 @@ public class JrttChannel implements ChannelSdk, ChannelExtension {
         appSecret = this.metaDataUtil.getAppSecret(this.activity);
 
         if (TextUtils.isEmpty(clientKey) || TextUtils.isEmpty(gameId) || TextUtils.isEmpty(appSecret)) {
-            sdkCallback.onInitResult("初始化失败,获取参数失败", -1);
+            sdkCallback.onInitFinish("初始化失败,获取参数失败", -1);
         } else {
             SsGameApi.init(this.activity, clientKey, gameId, appSecret);
-            sdkCallback.onInitResult("初始化成功", 0);
+            sdkCallback.onInitFinish("初始化成功", 0);
         }
     }
 
@@ -70,6 +72,7 @@ public class JrttChannel implements ChannelSdk, ChannelExtension {
             public void onSuccess(String cookie, long uidInt) {
                 uid = "" + uidInt;
                 openId = "" + uidInt;
+                accessToken = cookie;
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("client_key", clientKey);
@@ -110,7 +113,7 @@ public class JrttChannel implements ChannelSdk, ChannelExtension {
     }
 
     @Override
-    public boolean isExitDialogSupported(Activity activity) {
+    public boolean isExitEnabled() {
         return false;
     }
 
@@ -136,13 +139,13 @@ public class JrttChannel implements ChannelSdk, ChannelExtension {
 
 
     @Override
-    public boolean isSwitchAccountSupported(Activity activity) {
+    public boolean isSwitchEnabled(Activity activity) {
         this.activity = activity;
         return false;
     }
 
     @Override
-    public void toggleFloatWindow(Activity activity, boolean isShow) {
+    public void onFocusChanged(Activity activity, boolean isShow) {
         this.activity = activity;
     }
 
@@ -153,6 +156,11 @@ public class JrttChannel implements ChannelSdk, ChannelExtension {
 
     @Override
     public void onStart(Activity activity) {
+
+    }
+
+    @Override
+    public void onRestart(Activity activity) {
 
     }
 
@@ -187,12 +195,12 @@ public class JrttChannel implements ChannelSdk, ChannelExtension {
     }
 
     @Override
-    public void submitRoleInfo(final Activity activity, SdkExtendData sdkExtendData) {
+    public void submitExtendData(final Activity activity, SdkExtendData sdkExtendData) {
 
     }
 
     @Override
-    public ResultInfo buildResultInfo(SdkChargeInfo info, Activity activity) {
+    public ResultInfo createOrder(SdkChargeInfo info, Activity activity) {
         return null;
     }
 
@@ -207,8 +215,35 @@ public class JrttChannel implements ChannelSdk, ChannelExtension {
     }
 
     @Override
-    public String getVersion() {
+    public String getSdkVersion() {
         return "3.0.6";
+    }
+
+    @Override
+    public boolean isSessionValid(Activity activity) {
+        return !TextUtils.isEmpty(uid);
+    }
+
+    @Override
+    public JSONObject getChannelData() {
+        JSONObject data = new JSONObject();
+        try {
+            data.put("client_key", clientKey);
+            data.put("game_id", gameId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return data;
+    }
+
+    @Override
+    public String getAccount() {
+        return uid;
+    }
+
+    @Override
+    public String getToken() {
+        return accessToken;
     }
 
     public JrttChannel() {

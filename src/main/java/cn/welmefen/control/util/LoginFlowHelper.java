@@ -17,8 +17,8 @@ import cn.welmefen.common.entry.ResultInfo;
 import cn.welmefen.common.util.LogUtil;
 import cn.welmefen.common.util.ChargeUtil;
 import cn.welmefen.common.util.ToastUtil;
-import cn.welmefen.control.LoginType;
-import cn.welmefen.control.api.ApiService;
+import cn.welmefen.control.SdkConfig;
+import cn.welmefen.control.net.SdkApi;
 
 import java.util.HashMap;
 
@@ -128,7 +128,7 @@ public class LoginFlowHelper {
 	public static void verifyLoginAsync(final Activity activity,
 			final String loginURL, final HashMap<String, String> dataMap,
 			final Handler handler, final SdkCallback sdkCallbackl,
-			final ChannelExtension extension, final LoginType userType) {
+			final ChannelExtension extension, final SdkConfig userType) {
 		// Verification runs on a new background thread, so the callback, the handler message and
 		// the toast all start from that thread.
 		new Thread(new Runnable() {
@@ -137,7 +137,7 @@ public class LoginFlowHelper {
 				// 子线程中弹出Toast需要Looper
 				Looper.prepare();
 				// 向服务器校验登录信息
-				ResultInfo resultInfo = ApiService.getInstance(activity).userLoginVerify(
+				ResultInfo resultInfo = SdkApi.getInstance(activity).userLoginVerify(
 						userType, dataMap);
 				// Success needs both code 0 and a non-empty data body. Anything else is reported
 				// to the game as status -1 and shown as a toast.
@@ -148,6 +148,11 @@ public class LoginFlowHelper {
 					// one keeps its previous value. Success is still reported below.
 					try {
 						JSONObject args = new JSONObject(resultInfo.data);
+						CommonBackLoginInfo.getInstance().phone = args.optString("phone");
+						CommonBackLoginInfo.getInstance().is_bind_phone = args.optInt("is_bind_phone");
+						CommonBackLoginInfo.getInstance().is_realname = args.optInt("is_realname");
+						CommonBackLoginInfo.getInstance().age = args.optInt("age");
+						CommonBackLoginInfo.getInstance().vip = args.optInt("vip");
 						// 登陆服务器返回的user_id
 						CommonBackLoginInfo.getInstance().userId = args
 								.getString("user_id");
@@ -196,7 +201,7 @@ public class LoginFlowHelper {
 				} else {
 					Log.e("commonsdk", "login err " + resultInfo.msg);
 					notifyLoginFailed(activity, sdkCallbackl, -1);
-					ToastUtil.showToast(activity, resultInfo.msg);
+					ToastUtil.show(activity, resultInfo.msg);
 				}
 				// Keeps this thread's looper running so the toast prepared above can be shown from
 				// this non-UI thread.

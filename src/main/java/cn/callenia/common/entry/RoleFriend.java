@@ -1,0 +1,7 @@
+package cn.callenia.common.entry;
+
+/**
+ * 好友关系
+ */
+public class RoleFriend {
+}

@@ -1,0 +1,9 @@
+package cn.welmefen.common.api;
+
+import android.app.Activity;
+
+import java.util.HashMap;
+
+public interface ParamProvider {
+	HashMap<String, String> getInitParams(Activity activity, HashMap<String, String> params);
+}

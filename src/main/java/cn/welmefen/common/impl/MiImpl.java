@@ -1,0 +1,7 @@
+package cn.welmefen.common.impl;
+
+/**
+ * 标记小米渠道（此处没有小米渠道）
+ */
+public interface MiImpl {
+}

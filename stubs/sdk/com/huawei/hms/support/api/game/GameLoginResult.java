@@ -1,0 +1,11 @@
+// Stand-in for the Huawei HMS game and pay SDK (outside code, not available here): only what HuaweiChannel calls.
+package com.huawei.hms.support.api.game;
+
+import com.huawei.hms.support.api.client.Result;
+import com.huawei.hms.support.api.client.Status;
+
+public class GameLoginResult extends Result {
+    public GameLoginResult(Status status) {
+        super(status);
+    }
+}
