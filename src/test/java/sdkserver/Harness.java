@@ -1,0 +1,104 @@
+package sdkserver;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
+import android.util.Base64;
+
+import com.andgame.mgr.GameBridge;
+
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** What the host does for a run: the server stand-in, the game's meta-data, waiting for answers. */
+public final class Harness {
+    public static final String GAME_ID = "1001";
+    private static SdkServer server;
+    private static KeyPair huaweiKeys;
+
+    public static synchronized SdkServer server() throws Exception {
+        if (server == null) {
+            server = SdkServer.start();
+        }
+        return server;
+    }
+
+    public static synchronized KeyPair huaweiKeys() throws Exception {
+        if (huaweiKeys == null) {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048);
+            huaweiKeys = generator.generateKeyPair();
+        }
+        return huaweiKeys;
+    }
+
+    /** The game's meta-data: the channel code and game id, plus the channel's keys. */
+    public static Bundle metaData(int channelCode) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        if (app.getApplicationInfo().metaData == null) {
+            app.getApplicationInfo().metaData = new Bundle();
+        }
+        Bundle md = app.getApplicationInfo().metaData;
+        md.putInt("channel_code", channelCode);
+        md.putString("game_id", GAME_ID);
+        md.putInt("from_id", 7);
+        md.putString("sign_key", "game-sign-key");
+        md.putString("huawei_app_id", "hw-app-1");
+        md.putString("huawei_cp_id", "hw-cp-1");
+        md.putString("huawei_private_key",
+                Base64.encodeToString(huaweiKeys().getPrivate().getEncoded(), Base64.NO_WRAP));
+        md.putString("client_key", "tt-client-key");
+        md.putString("app_secret", "tt-secret");
+        return md;
+    }
+
+    /** Ends the loopers that the SDK's background threads keep running, as the process would. */
+    public static void quitBackgroundLoopers() {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper != Looper.getMainLooper()) {
+                looper.quitSafely();
+            }
+        }
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void await(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** The last thing the game received whose name starts with prefix, or null. */
+    public static String received(String prefix) {
+        synchronized (GameBridge.received) {
+            for (int i = GameBridge.received.size() - 1; i >= 0; i--) {
+                if (GameBridge.received.get(i).startsWith(prefix)) {
+                    return GameBridge.received.get(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    public static String awaitReceived(final String prefix) throws Exception {
+        await(prefix, new Callable<Boolean>() {
+            public Boolean call() {
+                return received(prefix) != null;
+            }
+        });
+        return received(prefix);
+    }
+}
