@@ -8,10 +8,16 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.util.Base64;
 
+import cn.fenririo.common.api.FenriRioCallback;
+import cn.fenririo.common.api.SdkCallBack;
+
 import com.andgame.mgr.GameBridge;
 
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
@@ -19,6 +25,64 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** What the host does for a run: the server stand-in, the game's meta-data, waiting for answers. */
 public final class Harness {
+    /** The game's side of the Fish and FenriRio facades: records "name:code:text" of each answer. */
+    public static class Game implements SdkCallBack, FenriRioCallback {
+        public final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+
+        private void add(String name, int code, String text) {
+            events.add(name + ":" + code + ":" + text);
+        }
+
+        /** The last event whose name starts with prefix, once there is one. */
+        public String await(final String prefix) throws Exception {
+            final String[] found = new String[1];
+            Harness.await(prefix, () -> {
+                synchronized (events) {
+                    for (String event : events) {
+                        if (event.startsWith(prefix)) {
+                            found[0] = event;
+                        }
+                    }
+                }
+                return found[0] != null;
+            });
+            return found[0];
+        }
+
+        public void onInitFinish(String msg, int code) {
+            add("init", code, msg);
+        }
+
+        public void onLoginFinish(String msg, int code) {
+            add("login", code, msg);
+        }
+
+        public void onReloginFinish(String msg, int code) {
+            add("relogin", code, msg);
+        }
+
+        public void onRealNameFinish(int code) {
+            add("realName", code, "");
+        }
+
+        public void onChargeFinish(String msg, int code) {
+            add("charge", code, msg);
+        }
+
+        public void onExitFinish(String msg, int code) {
+            add("exit", code, msg);
+        }
+
+        public void onSuccess(String data) {
+            add("success", 0, data);
+        }
+
+        public void onFailure(String msg, int code) {
+            add("failure", code, msg);
+        }
+    }
+
+
     public static final String GAME_ID = "1001";
     private static SdkServer server;
     private static KeyPair huaweiKeys;

@@ -421,7 +421,7 @@ public class SdkController implements ChannelSdk, ChannelExtension, RoleDataHand
 							chargeInfo.setMsg("");
 						}
 					}
-				} else {
+				} else if (!TextUtils.isEmpty(uid)) {
 					chargeInfo.setState(false);
 					chargeInfo.setMsg("");
 				}
