@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.util.Base64;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import cn.draritro.commonsdk.CommonSdkManger;
 import cn.welmefen.common.util.LogUtil;
@@ -95,6 +96,10 @@ public class QuickMgrTest {
         Robolectric.buildActivity(AppActivity.class).setup();
         Harness.await("notice dialog", () -> ShadowDialog.getLatestDialog() != null);
         server.initNotice = null;
+        ViewGroup notice = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("Welcome", ((TextView) notice.getChildAt(0)).getText().toString());
+        assertEquals("New season", ((TextView) notice.getChildAt(1)).getText().toString());
     }
 
     @Test
