@@ -14,7 +14,6 @@ import cn.fenririo.common.FenriRioSdkManger;
 import com.andgame.mgr.GameBridge;
 import com.game.quickmgr.QuickMgr;
 import com.huawei.hms.support.api.game.HuaweiGame;
-import com.huawei.hms.support.api.pay.HuaweiPay;
 import com.ss.android.game.sdk.SsGameApi;
 
 import org.cocos2dx.lua.AppActivity;
@@ -42,7 +41,7 @@ public class SdkExample {
         HuaweiGame.setDevicePlayer("player-1", "Player One");
         SsGameApi.setDeviceUser(4242L);
         if (flavour.equals("kkk")) {
-            Robolectric.buildActivity(AppActivity.class).setup();
+            Activity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
             QuickMgr.doSDKLogin();
             Harness.awaitReceived("onSDKLoginCallback:");
             QuickMgr.doSubmitData(1, "{\"roleId\":\"r1\",\"roleName\":\"Hero\",\"roleLevel\":\"1\","
@@ -53,7 +52,8 @@ public class SdkExample {
             QuickMgr.doRealPay("{\"money\":6.0,\"serverId\":\"s1\",\"roleId\":\"r1\",\"roleName\":\"Hero\","
                     + "\"rate\":10,\"productName\":\"Gems\",\"serverName\":\"One\",\"order\":\"cp-1\","
                     + "\"productId\":\"p1\",\"roleLevel\":\"1\",\"vipLevel\":\"0\",\"balance\":\"\",\"unionName\":\"\"}");
-            Harness.await("pay", () -> HuaweiPay.lastRequest != null);
+            Harness.answerPayPage(activity, Activity.RESULT_CANCELED); // the player closes it unpaid
+            Harness.awaitReceived("onRechargeCallback:");
             System.out.println("exit dialog shown by the SDK: " + QuickMgr.doShowExitDialog());
             QuickMgr.checkBindPhone();
             Harness.awaitReceived("onCheckBindPhoneFinish:");
@@ -66,7 +66,8 @@ public class SdkExample {
                     : cn.fenririo.common.WelcomeAcitivity.class;
             Intent game = shadowOf(Robolectric.buildActivity(welcome).setup().get()).getNextStartedActivity();
             System.out.println("welcome started the game by action " + game.getAction());
-            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            Class<? extends Activity> gameActivity = toutiao ? Activity.class : FenriRioGame.class;
+            Activity activity = Robolectric.buildActivity(gameActivity).setup().get();
             Harness.Game callback = new Harness.Game();
             ChargeInfo charge = new ChargeInfo();
             charge.setAmount(600);
@@ -90,7 +91,8 @@ public class SdkExample {
                 callback.await("login:");
                 FenriRioSdkManger.getInstance().roleEnter(activity, role);
                 FenriRioSdkManger.getInstance().charge(activity, charge);
-                Harness.await("pay", () -> HuaweiPay.lastRequest != null);
+                Harness.answerPayPage(activity, Activity.RESULT_CANCELED); // the player closes it unpaid
+                callback.await("charge:");
                 System.out.println("exit view shown by the SDK: " + FenriRioSdkManger.getInstance().exitView(activity));
             }
             Harness.await("role", () -> !server.roles.isEmpty());
@@ -102,5 +104,14 @@ public class SdkExample {
         System.out.println("server orders " + server.orders.values());
         System.out.println("server roles " + server.roles);
         Harness.quitBackgroundLoopers();
+    }
+
+    /** A FenriRio game's activity: passes activity results on to the facade, as a game's does. */
+    public static class FenriRioGame extends Activity {
+        @Override
+        protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+            super.onActivityResult(requestCode, resultCode, data);
+            FenriRioSdkManger.getInstance().onActivityResult(requestCode, resultCode, data);
+        }
     }
 }

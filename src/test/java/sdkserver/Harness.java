@@ -3,7 +3,9 @@ package sdkserver;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.Base64;
@@ -130,6 +132,15 @@ public final class Harness {
                 looper.quitSafely();
             }
         }
+    }
+
+    /** The player answers the Huawei pay page: Android hands its result to the game's activity. */
+    public static void answerPayPage(Activity activity, int resultCode) throws Exception {
+        // Every started activity is listed; the pay page is the last one, started for a result.
+        await("pay page", () -> shadowOf(activity).peekNextStartedActivityForResult() != null
+                && shadowOf(activity).peekNextStartedActivityForResult().requestCode >= 0);
+        Intent page = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(page, resultCode, null);
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -24,6 +24,9 @@ public class WebActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (!isFinishing()) {
+			return;
+		}
 		Runnable callback = closeCallback;
 		closeCallback = null;
 		if (callback != null) {

@@ -360,7 +360,7 @@ public class QuickMgr {
 				// An empty string, or 0 for the id fields, leaves that field unset. For
 				// "profession" the skip marker is "nil" instead.
 				if(!data.getString("partyrolename").equals("")) {
-					commonSdkExtendData.setPartyname(data.getString("partyrolename"));
+					commonSdkExtendData.setPartyrolename(data.getString("partyrolename"));
 				}
 				if(data.getInt("partyroleid") != 0) {
 					commonSdkExtendData.setPartyroleid(data.getInt("partyroleid"));

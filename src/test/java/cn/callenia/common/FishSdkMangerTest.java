@@ -123,6 +123,7 @@ public class FishSdkMangerTest {
         assertEquals("", failed.getString("userId"));
         assertEquals("", failed.getString("guid"));
         assertEquals("", failed.getString("new_sign"));
+        assertFalse(failed.has("sessionData"));
     }
 
     @Test

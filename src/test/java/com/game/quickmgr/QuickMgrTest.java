@@ -53,8 +53,8 @@ import sdkserver.SdkServer;
 public class QuickMgrTest {
     private static final String ROLE = "{\"roleId\":\"r9\",\"roleName\":\"Hero\",\"roleLevel\":\"12\","
             + "\"serverId\":\"s1\",\"serverName\":\"One\",\"vipLevel\":\"2\",\"balance\":\"30\","
-            + "\"crTime\":\"1700000000\",\"power\":\"999\",\"partyrolename\":\"\",\"partyroleid\":0,"
-            + "\"partyname\":\"Guild\",\"partyid\":\"g1\",\"profession\":\"nil\",\"professionid\":0,"
+            + "\"crTime\":\"1700000000\",\"power\":\"999\",\"partyrolename\":\"Elder\",\"partyroleid\":0,"
+            + "\"partyname\":\"\",\"partyid\":\"\",\"profession\":\"nil\",\"professionid\":0,"
             + "\"gender\":\"\"}";
     private SdkServer server;
     private ActivityController<AppActivity> controller;
@@ -142,18 +142,13 @@ public class QuickMgrTest {
     }
 
     @Test
-    public void realPayRecordsOrderInFenAndPaysIt() throws Exception {
+    public void realPayRecordsOrderSignsItAndAnswersWhatThePayPageSays() throws Exception {
         PayReq req = pay();
         Map<String, String> order = server.orders.get(req.requestId);
         assertEquals("600", order.get("amount"));
         assertEquals("r9", order.get("role_id"));
         assertEquals("cp-77", order.get("callback_info"));
         assertEquals("6.00", req.amount);
-    }
-
-    @Test
-    public void huaweiPaySignatureVerifiesWithPublicKey() throws Exception {
-        PayReq req = pay();
         String content = "amount=" + req.amount + "&applicationID=" + req.applicationID
                 + "&merchantId=" + req.merchantId + "&productDesc=" + req.productDesc
                 + "&productName=" + req.productName + "&requestId=" + req.requestId
@@ -162,6 +157,11 @@ public class QuickMgrTest {
         verifier.initVerify(Harness.huaweiKeys().getPublic());
         verifier.update(content.getBytes("UTF-8"));
         assertTrue(verifier.verify(Base64.decode(req.sign, Base64.DEFAULT)));
+        Harness.answerPayPage(activity, Activity.RESULT_OK);
+        assertTrue(Harness.awaitReceived("onRechargeCallback:").endsWith(",0"));
+        pay();
+        Harness.answerPayPage(activity, Activity.RESULT_CANCELED);
+        assertTrue(Harness.awaitReceived("onRechargeCallback:").endsWith(",-2"));
     }
 
     @Test
@@ -175,7 +175,7 @@ public class QuickMgrTest {
         List<String> acs = new ArrayList<String>();
         for (Map<String, String> role : server.roles) {
             assertEquals(userId, role.get("user_id"));
-            assertEquals("Guild", role.get("guild_name"));
+            assertEquals("", role.get("guild_name"));
             acs.add(role.get("ac"));
         }
         assertTrue(acs.contains("add") && acs.contains("level") && acs.contains("login"));
@@ -236,7 +236,9 @@ public class QuickMgrTest {
         post.setDoOutput(true);
         post.getOutputStream().write("phone=13800000000".getBytes("UTF-8"));
         assertEquals(200, post.getResponseCode());
-        Robolectric.buildActivity(WebActivity.class, intent).setup().destroy();
+        ActivityController<WebActivity> page = Robolectric.buildActivity(WebActivity.class, intent).setup();
+        page.get().finish();
+        page.destroy();
         assertEquals("onBindPhoneFinish:1,0", Harness.awaitReceived("onBindPhoneFinish:"));
         GameBridge.received.clear();
         QuickMgr.checkBindPhone();

@@ -159,8 +159,9 @@ public class ExtendData {
 	
 	@Override
 	public String toString() {
-		// friendList prints as "null" when unset.
-		return "ExtendData [roleId=" + roleId + ", roleName=" + roleName + ", roleLevel=" + roleLevel
+		// Labelled CommonSdkExtendData rather than with the class name; friendList prints as
+		// "null" when unset.
+		return "CommonSdkExtendData [roleId=" + roleId + ", roleName=" + roleName + ", roleLevel=" + roleLevel
 				+ ", roleCTime=" + roleCTime + ", roleLevelMTime=" + roleLevelMTime + ", servceName=" + servceName
 				+ ", servceId=" + servceId + ", vipLevel=" + vipLevel + ", userMoney=" + userMoney
 				+ ", professionid=" + professionId + ", profession=" + profession + ", gender=" + gender

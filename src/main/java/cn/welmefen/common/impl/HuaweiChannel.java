@@ -402,6 +402,8 @@ public class HuaweiChannel implements ChannelSdk, ChannelExtension, UserImpl,
                     }
                 }
             }
+        } else if (requestCode == resolutionRequestCode) {
+            loginCallback.onPayResult(resultCode == Activity.RESULT_OK ? 0 : -2);
         }
     }
 

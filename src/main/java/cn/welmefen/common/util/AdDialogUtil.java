@@ -59,7 +59,7 @@ public class AdDialogUtil {
 					InputStream in = new URL(image).openStream();
 					final Bitmap bitmap = BitmapFactory.decodeStream(in);
 					in.close();
-					activity.runOnUiThread(new Runnable() {
+					imageView.post(new Runnable() {
 						@Override
 						public void run() {
 							imageView.setImageBitmap(bitmap);

@@ -1,6 +1,7 @@
 package cn.welmefen.common.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -10,7 +11,13 @@ import android.text.TextUtils;
 public class MetaDataUtil {
 
 	public static String getString(Context context, String key) {
-		Bundle metaData = context.getApplicationInfo().metaData;
+		Bundle metaData = null;
+		try {
+			metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+					PackageManager.GET_META_DATA).metaData;
+		} catch (PackageManager.NameNotFoundException e) {
+			LogUtil.log("meta-data: " + e);
+		}
 		Object value = metaData == null ? null : metaData.get(key);
 		return value == null ? "" : String.valueOf(value);
 	}

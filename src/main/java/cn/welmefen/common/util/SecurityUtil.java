@@ -14,7 +14,7 @@ public class SecurityUtil {
 	 * 保存应用上下文，getSignKey从它的meta-data读取签名密钥
 	 */
 	public static void init(Context context) {
-		appContext = context;
+		appContext = context.getApplicationContext();
 	}
 
 	public static String getSignKey() {

@@ -72,6 +72,7 @@ public class LoginFlowHelper {
 		commonBackLoginInfo.guid = "";
 		commonBackLoginInfo.cp_ext = "";
 		commonBackLoginInfo.new_sign = "";
+		commonBackLoginInfo.setSessionData(null);
 		LogUtil.log((Object) ("ShowLoginFail=" + commonBackLoginInfo.toString()));
 		sdkCallbackl.onLoginFinish(commonBackLoginInfo.toString(),
 				commonBackLoginInfo.statusCode);

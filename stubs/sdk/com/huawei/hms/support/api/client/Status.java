@@ -20,7 +20,10 @@ public class Status {
         return statusCode == 0;
     }
 
-    /** Opens the HMS page that finishes the request; its answer comes back to onActivityResult. */
+    /**
+     * Opens the HMS page that finishes the request (the pay page for a pay request). The page's answer
+     * comes back to the activity's onActivityResult under requestCode: RESULT_OK paid, RESULT_CANCELED not.
+     */
     public void startResolutionForResult(Activity activity, int requestCode)
             throws IntentSender.SendIntentException {
         activity.startActivityForResult(new Intent("com.huawei.hms.action.RESOLUTION"), requestCode);
