@@ -134,6 +134,18 @@ public final class Harness {
         }
     }
 
+    /** Whether a live thread is running code of the class (or of its inner classes). */
+    public static boolean running(String className) {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(className)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** The player answers the Huawei pay page: Android hands its result to the game's activity. */
     public static void answerPayPage(Activity activity, int resultCode) throws Exception {
         // Every started activity is listed; the pay page is the last one, started for a result.

@@ -369,7 +369,8 @@ public class SdkController implements ChannelSdk, ChannelExtension, RoleDataHand
 			@Override
 			public void run() {
 				chargeFinished = false;
-				new Timer().schedule(new TimerTask() {
+				Timer timer = new Timer();
+				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						if (!chargeFinished) {
@@ -430,6 +431,7 @@ public class SdkController implements ChannelSdk, ChannelExtension, RoleDataHand
 				msg.obj = chargeInfo;
 				chargeHandler.sendMessage(msg);
 				chargeFinished = true;
+				timer.cancel();
 			}
 		});
 	}
@@ -488,6 +490,7 @@ public class SdkController implements ChannelSdk, ChannelExtension, RoleDataHand
 					Looper.prepare();
 					SdkApi.getInstance(activity).roleLogin(initInfo.getHost(),
 							extendData, null);
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			}).start();
@@ -521,6 +524,7 @@ public class SdkController implements ChannelSdk, ChannelExtension, RoleDataHand
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}).start();
@@ -539,6 +543,7 @@ public class SdkController implements ChannelSdk, ChannelExtension, RoleDataHand
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}).start();

@@ -23,9 +23,11 @@ import cn.welmefen.common.entry.SdkChargeInfo;
 import cn.welmefen.commonsdk.R;
 import cn.welmefen.common.entry.SdkFlag;
 import cn.welmefen.control.WebActivity;
+import cn.welmefen.control.util.LoginFlowHelper;
 
 import com.ss.android.game.sdk.SsGameApi;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -111,6 +113,10 @@ public class FishSdkMangerTest {
         SdkServer.Account account = server.account("jrtt", "" + PLAYER);
         assertEquals(account.userId, login.getString("userId"));
         assertEquals(account.guid, login.getString("guid"));
+        Harness.await("login thread to end", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return !Harness.running(LoginFlowHelper.class.getName());
+        });
     }
 
     @Test

@@ -73,6 +73,10 @@ public class FenriRioSdkMangerTest {
         assertEquals("init:0:初始化ok", game.await("init:"));
         assertEquals(server.account("huawei", "hw-fr-1").userId, login());
         assertTrue(server.requests.contains("user.game.example user/login"));
+        fenriRio.onDestroy(activity);
+        game.events.clear();
+        fenriRio.login(activity);
+        game.await("login:-1:");
     }
 
     @Test

@@ -31,6 +31,7 @@ import java.net.URL;
 import java.security.Signature;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.cocos2dx.lua.AppActivity;
@@ -130,10 +131,10 @@ public class QuickMgrTest {
         assertEquals(server.account("huawei", "hw-player-2").userId, second);
     }
 
-    private PayReq pay() throws Exception {
+    private PayReq pay(String money) throws Exception {
         login();
         HuaweiPay.lastRequest = null;
-        QuickMgr.doRealPay("{\"money\":6.0,\"serverId\":\"s1\",\"roleId\":\"r9\",\"roleName\":\"Hero\","
+        QuickMgr.doRealPay("{\"money\":" + money + ",\"serverId\":\"s1\",\"roleId\":\"r9\",\"roleName\":\"Hero\","
                 + "\"rate\":10,\"productName\":\"Gems\",\"serverName\":\"One\",\"order\":\"cp-77\","
                 + "\"productId\":\"p60\",\"roleLevel\":\"12\",\"vipLevel\":\"2\",\"balance\":\"\","
                 + "\"unionName\":\"\"}");
@@ -143,7 +144,7 @@ public class QuickMgrTest {
 
     @Test
     public void realPayRecordsOrderSignsItAndAnswersWhatThePayPageSays() throws Exception {
-        PayReq req = pay();
+        PayReq req = pay("6.0");
         Map<String, String> order = server.orders.get(req.requestId);
         assertEquals("600", order.get("amount"));
         assertEquals("r9", order.get("role_id"));
@@ -159,7 +160,9 @@ public class QuickMgrTest {
         assertTrue(verifier.verify(Base64.decode(req.sign, Base64.DEFAULT)));
         Harness.answerPayPage(activity, Activity.RESULT_OK);
         assertTrue(Harness.awaitReceived("onRechargeCallback:").endsWith(",0"));
-        pay();
+        Locale.setDefault(Locale.GERMANY);
+        assertEquals("0.50", pay("0.5").amount);
+        Locale.setDefault(Locale.US);
         Harness.answerPayPage(activity, Activity.RESULT_CANCELED);
         assertTrue(Harness.awaitReceived("onRechargeCallback:").endsWith(",-2"));
     }

@@ -1,9 +1,13 @@
 // Stand-in for the Huawei HMS game and pay SDK (outside code, not available here): only what HuaweiChannel calls.
-// connect() connects at once and reports onConnected on the caller's thread.
+// connect() connects at once and reports onConnected on the caller's thread. A client serves only the
+// APIs added to it.
 package com.huawei.hms.api;
 
 import android.app.Activity;
 import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class HuaweiApiClient {
     public interface OnConnectionFailedListener {
@@ -17,6 +21,7 @@ public class HuaweiApiClient {
     }
 
     private ConnectionCallbacks callbacks;
+    private final List<Object> apis = new ArrayList<Object>();
     private boolean connected;
 
     public static class Builder {
@@ -26,6 +31,7 @@ public class HuaweiApiClient {
         }
 
         public Builder addApi(Object api) {
+            client.apis.add(api);
             return this;
         }
 
@@ -56,6 +62,10 @@ public class HuaweiApiClient {
 
     public boolean isConnected() {
         return connected;
+    }
+
+    public boolean hasApi(Object api) {
+        return apis.contains(api);
     }
 
     public boolean isConnecting() {

@@ -365,12 +365,13 @@ public class ApiClientFish extends BaseApiClient {
 		if (url == null) {
 			Log.e("commonsdk", "orderNotice url is null");
 			// Toast needs a thread with a Looper, so one is prepared here. Looper.loop() keeps
-			// this thread running after the toast.
+			// this thread running until the toast has been shown.
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					Looper.prepare();
 					ToastUtil.show(context, "支付通知url为空");
+					ToastUtil.quitLooperAfterToast();
 					Looper.loop();
 				}
 			}).start();

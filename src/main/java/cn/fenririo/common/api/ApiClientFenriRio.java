@@ -283,6 +283,7 @@ public class ApiClientFenriRio extends BaseApiClient {
                 public void run() {
                     Looper.prepare();
                     ToastUtil.show(context, "支付通知url为空");
+                    ToastUtil.quitLooperAfterToast();
                     Looper.loop();
                 }
             }).start();

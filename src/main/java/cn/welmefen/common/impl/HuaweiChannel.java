@@ -50,10 +50,12 @@ import java.security.SignatureException;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -107,6 +109,7 @@ public class HuaweiChannel implements ChannelSdk, ChannelExtension, UserImpl,
         LogUtil.log("开始连接hms");
         huaweiClient = new HuaweiApiClient.Builder(this.activity)
                 .addApi(HuaweiGame.GAME_API)
+                .addApi(HuaweiPay.PAY_API)
                 .addOnConnectionFailedListener(new HuaweiApiClient.OnConnectionFailedListener() {
                     @Override
                     public void onConnectionFailed(ConnectionResult result) {
@@ -159,6 +162,7 @@ public class HuaweiChannel implements ChannelSdk, ChannelExtension, UserImpl,
         if (!huaweiClient.isConnected()) {
             huaweiClient.connect();
             LogUtil.log("hms连接关闭，正在重新连接");
+            loginCallback.onLoginFail(-1);
             return;
         }
 
@@ -201,6 +205,7 @@ public class HuaweiChannel implements ChannelSdk, ChannelExtension, UserImpl,
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
+                                Looper.myLooper().quit();
                                 Looper.loop();
                             }
                         }).start();
@@ -231,6 +236,7 @@ public class HuaweiChannel implements ChannelSdk, ChannelExtension, UserImpl,
         if (!huaweiClient.isConnected()) {
             LogUtil.log("支付失败，原因：HuaweiApiClient未连接");
             huaweiClient.connect();
+            loginCallback.onPayResult(-1);
             return;
         }
         PayReq req = buildPayRequest(sdkChargeInfo);
@@ -242,7 +248,7 @@ public class HuaweiChannel implements ChannelSdk, ChannelExtension, UserImpl,
         HashMap<String, Object> payParams = new HashMap<>();
         payParams.put("merchantId", cpId);
         payParams.put("applicationID", appId);
-        DecimalFormat format = new DecimalFormat(".00");
+        DecimalFormat format = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         // 支付金额，单位为元，保留2位小数
         int price = chargeInfo.getAmount();
         String priceStr = format.format(price / 100.0);//先除100 再转换成字符串
@@ -436,6 +442,7 @@ public class HuaweiChannel implements ChannelSdk, ChannelExtension, UserImpl,
                                 }
                             });
                 }
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }).start();
@@ -506,6 +513,7 @@ public class HuaweiChannel implements ChannelSdk, ChannelExtension, UserImpl,
                 }
             } else {
                 Log.i("commonsdk", "支付失败，原因 :" + status.getStatusCode());
+                loginCallback.onPayResult(status.getStatusCode());
             }
         }
 

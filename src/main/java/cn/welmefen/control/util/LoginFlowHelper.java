@@ -204,8 +204,9 @@ public class LoginFlowHelper {
 					notifyLoginFailed(activity, sdkCallbackl, -1);
 					ToastUtil.show(activity, resultInfo.msg);
 				}
-				// Keeps this thread's looper running so the toast prepared above can be shown from
-				// this non-UI thread.
+				// Keeps this thread's looper running until the toast prepared above has been shown
+				// from this non-UI thread, then ends the thread.
+				ToastUtil.quitLooperAfterToast();
 				Looper.loop();
 			}
 		}).start();
