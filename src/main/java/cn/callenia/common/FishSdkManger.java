@@ -189,7 +189,6 @@ public class FishSdkManger {
 		sdkChargeInfo.setSociaty(chargeInfo.getSociaty());
 		sdkChargeInfo.setVipLevel(chargeInfo.getVipLevel());
 		sdkChargeInfo.setChargeMount(chargeInfo.getChargeMount());
-		sdkChargeInfo.setProductName(chargeInfo.getProductName());
 		return sdkChargeInfo;
 	}
 	
@@ -368,8 +367,7 @@ public class FishSdkManger {
 	 * @param syncurl String
 	 */
 	public void openGM(Context context, String syncurl) {
-		Intent intent;
-		intent = new Intent();
+		Intent intent = new Intent();
 		// Explicit component, so queryIntentActivities returns an empty list when FishWebActivity
 		// is not declared in the manifest.
 		intent.setClass(context, FishWebActivity.class);
@@ -445,8 +443,7 @@ public class FishSdkManger {
 	 * @param fishCallback FenriRioCallback
 	 */
 	public void showPhoneView(Context context, final FenriRioCallback fishCallback)  {
-		Intent intent;
-		intent = new Intent();
+		Intent intent = new Intent();
 		intent.setClass(context, FishWebActivity.class);
 		intent.putExtra("sdkFlag", SdkFlag.FISH);
 		// Same manifest check as openGM. The phone binding flow only starts when FishWebActivity

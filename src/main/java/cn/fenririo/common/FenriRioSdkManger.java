@@ -22,7 +22,6 @@ import cn.welmefen.common.entry.SdkChargeInfo;
 import cn.welmefen.common.entry.SdkExtendData;
 import cn.welmefen.common.entry.SdkFlag;
 import cn.welmefen.common.entry.SdkInitInfo;
-import cn.welmefen.common.entry.SdkLoginInfo;
 import cn.fenririo.common.api.FenriRioCallback;
 import cn.fenririo.common.api.SdkCallBack;
 import cn.callenia.common.entry.ChargeInfo;
@@ -148,7 +147,7 @@ public class FenriRioSdkManger {
 		Log.i("commonsdk",
 				"jcplay当前融合版本" + sdkHandler.getCommonSdkVersionName());
 		Log.i("commonsdk", "当前sdk版本" + sdkHandler.getVersionName());
-		sdkHandler.login(activity, (SdkLoginInfo) null);
+		sdkHandler.login(activity, null);
 	}
 
 	/**
@@ -178,7 +177,6 @@ public class FenriRioSdkManger {
 		sdkChargeInfo.setSociaty(chargeInfo.getSociaty());
 		sdkChargeInfo.setVipLevel(chargeInfo.getVipLevel());
 		sdkChargeInfo.setChargeMount(chargeInfo.getChargeMount());
-		sdkChargeInfo.setProductName(chargeInfo.getProductName());
 		sdkHandler.charge(activity, sdkChargeInfo);
 	}
 
@@ -212,7 +210,7 @@ public class FenriRioSdkManger {
 	 */
 	public void reLogin(Activity activity) {
 		// Passes null login info, the same as login.
-		sdkHandler.reLogin(activity, (SdkLoginInfo) null);
+		sdkHandler.reLogin(activity, null);
 	}
 
 	/**
@@ -533,7 +531,7 @@ public class FenriRioSdkManger {
 		// Stored in the private preferences file "host" under key "host". commit() writes
 		// synchronously on the calling thread.
 		SharedPreferences preferences = activity.getSharedPreferences("host",
-				activity.MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putInt("host", signer);
 		editor.commit();

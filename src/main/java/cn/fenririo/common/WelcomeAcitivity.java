@@ -9,7 +9,6 @@ import android.view.animation.Animation;
 import android.widget.LinearLayout;
 
 import cn.welmefen.common.api.ResultCallback;
-import cn.welmefen.common.api.CommonSdk;
 import cn.welmefen.common.entry.SdkFlag;
 
 public class WelcomeAcitivity extends Activity implements
@@ -22,8 +21,7 @@ public class WelcomeAcitivity extends Activity implements
 		Log.d("commonsdk", "WelcomeAcitivity oncreate");
 		// The factory caches the handler, so this is the same instance FenriRioSdkManger uses. If it
 		// does not exist yet, this activity becomes its context.
-		CommonSdk hander = SdkHandlerFactory.getSdkHandler(this, SdkFlag.FENRIRIO);
-		hander.showWelcome(this, new ResultCallback() {
+		SdkHandlerFactory.getSdkHandler(this, SdkFlag.FENRIRIO).showWelcome(this, new ResultCallback() {
 
 			@Override
 			public void onSuccess(String paramString) {

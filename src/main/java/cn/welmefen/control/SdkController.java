@@ -129,7 +129,6 @@ public class SdkController implements ChannelSdk, ChannelExtension, RoleDataHand
 	};
 
 	public SdkController(SdkFlag sdkFlag, MetaDataUtil deviceInfo) {
-		super();
 		this.sdkFlag = sdkFlag;
 		this.deviceInfo = deviceInfo;
 	}

@@ -253,7 +253,7 @@ public class QuickMgr {
 	/** 设置SDK是否在测试阶段 */
 	public static void setSDKDebug(int _state) {
 		if (initInfo != null) {
-			initInfo.setDebug((_state==1)?true:false);
+			initInfo.setDebug(_state == 1);
 		}
 	}
 	
@@ -292,10 +292,10 @@ public class QuickMgr {
 					chargeInfo.setRoleId(js.getString("roleId"));
 					chargeInfo.setRoleName(js.getString("roleName"));
 					chargeInfo.setRate(js.getInt("rate"));
-					chargeInfo.setProductName(js.getString("productName"));;
+					chargeInfo.setProductName(js.getString("productName"));
 					chargeInfo.setServerName(js.getString("serverName"));
 					chargeInfo.setCallBackInfo(js.getString("order"));
-					chargeInfo.setProductId(js.getString("productId"));;
+					chargeInfo.setProductId(js.getString("productId"));
 					chargeInfo.setRoleLevel(js.getString("roleLevel"));
 					chargeInfo.setCallbackURL(sHttpAddress + "/3knew/rechargeNotify");
 					chargeInfo.setVipLevel(js.getString("vipLevel"));
@@ -383,11 +383,11 @@ public class QuickMgr {
 				// 1 sends plain extend data, 2 sends role creation and 3 sends a level-up. Any
 				// other type builds the data but sends nothing.
 				if(type==1) {
-					CommonSdkManger.getInstance().sendExtendData(getActivity(),(ExtendData) commonSdkExtendData);
+					CommonSdkManger.getInstance().sendExtendData(getActivity(), commonSdkExtendData);
 				} else if(type==2) {
-					CommonSdkManger.getInstance().sendExtendDataRoleCreate(getActivity(),(ExtendData) commonSdkExtendData);
+					CommonSdkManger.getInstance().sendExtendDataRoleCreate(getActivity(), commonSdkExtendData);
 				} else if(type==3) {
-					CommonSdkManger.getInstance().sendExtendDataRoleLevelUpdate(getActivity(),(ExtendData) commonSdkExtendData);
+					CommonSdkManger.getInstance().sendExtendDataRoleLevelUpdate(getActivity(), commonSdkExtendData);
 				}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -452,8 +452,7 @@ public class QuickMgr {
 	 * 
 	 */
 	public static int doGetUserAge() {
-		int age = CommonSdkManger.getInstance().getUserAge();
-		return age;
+		return CommonSdkManger.getInstance().getUserAge();
 	}
 	
 	/**

@@ -192,8 +192,7 @@ public class ApiClientFish extends BaseApiClient {
 	@Override
 	public ResultInfo sdkInit(SdkConfig config, HashMap<String, String> params) {
 		HashMap<String, String> newParams = getOtherParams(params, config);
-		ResultInfo result = HttpRequester.request(config.initUrl, null, newParams);
-		return result;
+		return HttpRequester.request(config.initUrl, null, newParams);
 	}
 
 	/**

@@ -102,8 +102,6 @@ public class HuaweiChannel implements ChannelSdk, ChannelExtension, UserImpl,
         cpId = ids[1];
         privateKey = ids[2];
 
-        this.sdkCallback = callback;
-
         HMSDebugger.init(this.activity, 3);
 
         LogUtil.log("开始连接hms");
@@ -304,7 +302,7 @@ public class HuaweiChannel implements ChannelSdk, ChannelExtension, UserImpl,
                 PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec(Base64.decode(privateKey, 0));
                 KeyFactory keyf = KeyFactory.getInstance("RSA");
                 PrivateKey priKey = keyf.generatePrivate(priPKCS8);
-                java.security.Signature signature = java.security.Signature.getInstance("SHA256WithRSA");
+                Signature signature = Signature.getInstance("SHA256WithRSA");
                 signature.initSign(priKey);
                 signature.update(content.getBytes("UTF-8"));
                 byte[] signed = signature.sign();
@@ -397,8 +395,7 @@ public class HuaweiChannel implements ChannelSdk, ChannelExtension, UserImpl,
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         if (requestCode == 1000) {
             if (resultCode == Activity.RESULT_OK) {
-                Intent intent = data;
-                int result = intent.getIntExtra("intent.extra.RESULT", 0);
+                int result = data.getIntExtra("intent.extra.RESULT", 0);
                 if (result == 0) {
                     LogUtil.log("错误成功解决");
                     //错误已解决，重新连接
@@ -494,10 +491,6 @@ public class HuaweiChannel implements ChannelSdk, ChannelExtension, UserImpl,
     @Override
     public String getToken() {
         return authSign;
-    }
-
-    public HuaweiChannel() {
-        super();
     }
 
     private class PayResultCallback implements ResultCallback<PayResult> {

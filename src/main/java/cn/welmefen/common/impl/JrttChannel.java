@@ -246,8 +246,4 @@ public class JrttChannel implements ChannelSdk, ChannelExtension, UserImpl,
         return accessToken;
     }
 
-    public JrttChannel() {
-        super();
-    }
-
 }

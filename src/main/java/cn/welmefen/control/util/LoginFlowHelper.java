@@ -41,7 +41,7 @@ public class LoginFlowHelper {
 			CommonBackLoginInfo backInfo, SdkCallback sdkCallbackl) {
 		// Keeps the login flag false until the game's callback has returned, so the callback still
 		// sees isLogined as false.
-		LogUtil.log((Object) backInfo.toString());
+		LogUtil.log(backInfo.toString());
 		// The user id is recorded only when ChargeUtil reports the show option is enabled for this
 		// activity.
 		boolean isShow = ChargeUtil.isShowEnabled(activity);
@@ -73,7 +73,7 @@ public class LoginFlowHelper {
 		commonBackLoginInfo.cp_ext = "";
 		commonBackLoginInfo.new_sign = "";
 		commonBackLoginInfo.setSessionData(null);
-		LogUtil.log((Object) ("ShowLoginFail=" + commonBackLoginInfo.toString()));
+		LogUtil.log("ShowLoginFail=" + commonBackLoginInfo.toString());
 		sdkCallbackl.onLoginFinish(commonBackLoginInfo.toString(),
 				commonBackLoginInfo.statusCode);
 	}
@@ -196,7 +196,7 @@ public class LoginFlowHelper {
 					// called unconditionally.
 					if (extension instanceof SessionChannelExtension) // 渠道扩展可提供额外的会话数据
 						rem_ext = ((SessionChannelExtension) extension).getSessionData(
-								activity, (String) null);
+								activity, null);
 					LoginReporter.reportLogin(activity, extension
 									.getChannelData(), rem_ext, userType);
 				} else {
