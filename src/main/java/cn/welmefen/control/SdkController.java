@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -250,7 +251,7 @@ public class SdkController implements ChannelSdk, ChannelExtension, RoleDataHand
 							} else {
 								LogUtil.log("newNoticeAdDialog");
 								if (currentActivity.getResources()
-										.getConfiguration().orientation == 1) {
+										.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 									noticeDialog = AdDialogUtil.createAdDialog(currentActivity,
 											imgurl, url, title, url_type,
 											sdkFlag);

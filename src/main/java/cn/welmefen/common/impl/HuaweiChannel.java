@@ -299,14 +299,14 @@ public class HuaweiChannel implements ChannelSdk, ChannelExtension, UserImpl,
         String signedString = null;
         if (null != content) {
             try {
-                PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec(Base64.decode(privateKey, 0));
+                PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec(Base64.decode(privateKey, Base64.DEFAULT));
                 KeyFactory keyf = KeyFactory.getInstance("RSA");
                 PrivateKey priKey = keyf.generatePrivate(priPKCS8);
                 Signature signature = Signature.getInstance("SHA256WithRSA");
                 signature.initSign(priKey);
                 signature.update(content.getBytes("UTF-8"));
                 byte[] signed = signature.sign();
-                signedString = Base64.encodeToString(signed, 0);
+                signedString = Base64.encodeToString(signed, Base64.DEFAULT);
             } catch (NoSuchAlgorithmException e) {
                 Log.e("commonsdk", "sign NoSuchAlgorithmException");
             } catch (InvalidKeySpecException e) {
