@@ -20,12 +20,9 @@ import cn.welmefen.control.net.BaseApiClient;
 import cn.welmefen.control.net.HttpRequester;
 import cn.welmefen.control.SdkConfig;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -426,9 +423,6 @@ public class ApiClientFish extends BaseApiClient {
 		String postParams = CipherUtil.encrypt(
 				json.toString(), finalKey);
 		LogUtil.log("json=" + json.toString());
-		List<BasicNameValuePair> nameValues = new ArrayList<BasicNameValuePair>();
-		nameValues.add(new BasicNameValuePair("p", postParams));
-		nameValues.add(new BasicNameValuePair("ts", key));
 
 		// The query is appended starting with "&", so config.bindPhoneUrl must already contain a
 		// query part.

@@ -20,15 +20,11 @@ import cn.welmefen.control.net.BaseApiClient;
 import cn.welmefen.control.net.HttpRequester;
 import cn.welmefen.control.SdkConfig;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -325,9 +321,6 @@ public class ApiClientFenriRio extends BaseApiClient {
         String key = SecurityUtil.encode(sKey + sKey);
         String p = CipherUtil.encrypt(json.toString(), key);
         LogUtil.log("json=" + json.toString());
-        List<NameValuePair> params = new ArrayList<NameValuePair>();
-        params.add(new BasicNameValuePair("p", p));
-        params.add(new BasicNameValuePair("ts", tsData));
         StringBuffer stringBuffer = new StringBuffer("");
         // Parameters are appended with '&' only, so bindPhoneUrl must already contain a query
         // string.
