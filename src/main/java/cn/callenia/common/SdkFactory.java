@@ -15,12 +15,12 @@ public class SdkFactory {
     private static CommonSdk sdk = null;
 
     @SuppressLint("NewApi")
-	public static synchronized CommonSdk getSdk(Context activity, SdkFlag flag) {
+	public static synchronized CommonSdk getSdk(Context context, SdkFlag flag) {
         if (sdk == null) {
             // If construction throws, null is returned. The field stays null, so the next call
             // tries again.
             try {
-                sdk = new CommonSdkImpl(activity, flag);
+                sdk = new CommonSdkImpl(context, flag);
             } catch (Exception e) {
                 e.printStackTrace();
             }

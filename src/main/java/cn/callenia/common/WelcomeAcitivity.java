@@ -23,7 +23,7 @@ public class WelcomeAcitivity extends Activity implements
 		SdkFactory.getSdk(this, SdkFlag.FISH).showWelcome(this, new ResultCallback() {
 			
 			@Override
-			public void onSuccess(String fishId) {
+			public void onSuccess(String info) {
 				goGameActivity();
 			}
 			
@@ -57,12 +57,12 @@ public class WelcomeAcitivity extends Activity implements
 		int backgroundId = 0;
 		// Any orientation other than landscape or portrait leaves backgroundId at 0 and goes
 		// straight to the game.
-		int o = getResources().getConfiguration().orientation;
+		int orientation = getResources().getConfiguration().orientation;
 		
-		if (o == Configuration.ORIENTATION_LANDSCAPE) {
+		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			backgroundId = getResources().getIdentifier("fish_welecome_land",
 					"drawable", getPackageName());
-		} else if (o == Configuration.ORIENTATION_PORTRAIT) {
+		} else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			backgroundId = getResources().getIdentifier("fish_welecome",
 					"drawable", getPackageName());
 		}

@@ -100,12 +100,12 @@ public class FenriRioSdkManger {
 					}
 
 					@Override
-					public void onInitFinish(String string, int result) {
-						callback.onInitFinish(string, result);
+					public void onInitFinish(String info, int result) {
+						callback.onInitFinish(info, result);
 					}
 
 					@Override
-					public void onExtraResult(String s,int i) {
+					public void onExtraResult(String info, int result) {
 
 					}
 
@@ -115,13 +115,13 @@ public class FenriRioSdkManger {
 					}
 
 					@Override
-					public void onChargeFinish(String ChargeInfo, int result) {
-						callback.onChargeFinish(ChargeInfo, result);
+					public void onChargeFinish(String info, int result) {
+						callback.onChargeFinish(info, result);
 					}
 
 					@Override
-					public void onReloginFinish(String string, int result) {
-						callback.onReloginFinish(string, result);
+					public void onReloginFinish(String info, int result) {
+						callback.onReloginFinish(info, result);
 					}
 
 				});
@@ -527,13 +527,13 @@ public class FenriRioSdkManger {
 
 	/** 切换对应的服务器 */
 
-	public void setChangeHost(Activity activity, int signer) {
+	public void setChangeHost(Activity activity, int host) {
 		// Stored in the private preferences file "host" under key "host". commit() writes
 		// synchronously on the calling thread.
 		SharedPreferences preferences = activity.getSharedPreferences("host",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putInt("host", signer);
+		editor.putInt("host", host);
 		editor.commit();
 	}
 

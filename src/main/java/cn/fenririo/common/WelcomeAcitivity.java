@@ -24,13 +24,13 @@ public class WelcomeAcitivity extends Activity implements
 		SdkHandlerFactory.getSdkHandler(this, SdkFlag.FENRIRIO).showWelcome(this, new ResultCallback() {
 
 			@Override
-			public void onSuccess(String paramString) {
+			public void onSuccess(String info) {
 				goGameActivity();
 			}
 
 			// On failure the welcome screen stays open and the game is never started.
 			@Override
-			public void onFailure(String paramString, int paramInt) {
+			public void onFailure(String info, int result) {
 			}
 		});
 	}

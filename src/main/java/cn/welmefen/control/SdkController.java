@@ -61,7 +61,7 @@ public class SdkController implements ChannelSdk, ChannelExtension, RoleDataHand
 	public String sdkVersion = "0.0";
 	public SdkFlag sdkFlag;
 	private Activity currentActivity;
-	private MetaDataUtil deviceInfo;
+	private MetaDataUtil metaDataUtil;
 	private ChannelExtension impl;
 	private SdkInitInfo initInfo;
 	private SdkCallback initCallback;
@@ -103,8 +103,8 @@ public class SdkController implements ChannelSdk, ChannelExtension, RoleDataHand
 					ToastUtil.show(currentActivity, orderInfo.getMsg());
 				} else {
 					try {
-						if (!TextUtils.isEmpty(deviceInfo.getCallbackPrefix(currentActivity))) {
-							orderInfo.setCallBackInfo(deviceInfo
+						if (!TextUtils.isEmpty(metaDataUtil.getCallbackPrefix(currentActivity))) {
+							orderInfo.setCallBackInfo(metaDataUtil
 									.getCallbackPrefix(currentActivity)
 									+ "||" + orderInfo.getOrderId());
 						} else {
@@ -129,9 +129,9 @@ public class SdkController implements ChannelSdk, ChannelExtension, RoleDataHand
 		}
 	};
 
-	public SdkController(SdkFlag sdkFlag, MetaDataUtil deviceInfo) {
+	public SdkController(SdkFlag sdkFlag, MetaDataUtil metaDataUtil) {
 		this.sdkFlag = sdkFlag;
-		this.deviceInfo = deviceInfo;
+		this.metaDataUtil = metaDataUtil;
 	}
 
 	@Override
@@ -144,7 +144,7 @@ public class SdkController implements ChannelSdk, ChannelExtension, RoleDataHand
 			initCallback.onInitFinish("\u5df2\u7ecf\u505c\u673a\uff0c\u505c\u6b62\u521d\u59cb\u5316init", -1);
 			return;
 		}
-		impl = createImpl(activity, deviceInfo);
+		impl = createImpl(activity, metaDataUtil);
 		if (impl == null) {
 			initCallback.onInitFinish("", -1);
 			ToastUtil.show(activity, "");
@@ -165,8 +165,8 @@ public class SdkController implements ChannelSdk, ChannelExtension, RoleDataHand
 
 		if (impl != null && ChargeUtil.isBuglyEnabled(activity)) {
 			LogUtil.log("\u8bbe\u7f6eBugly\u5e94\u7528\u4fe1\u606f");
-			BuglyUtil.setAppInfo(activity, this.impl, buglyTag, "" + deviceInfo.getGameId(activity),
-					"" + deviceInfo.getPackageId(activity));
+			BuglyUtil.setAppInfo(activity, this.impl, buglyTag, "" + metaDataUtil.getGameId(activity),
+					"" + metaDataUtil.getPackageId(activity));
 		}
 		new Thread(new Runnable() {
 
@@ -229,19 +229,19 @@ public class SdkController implements ChannelSdk, ChannelExtension, RoleDataHand
 				if (!TextUtils.isEmpty(result.data)) {
 					try {
 						JSONObject object = new JSONObject(result.data);
-						JSONObject mediaInfoObject = object
+						JSONObject noticeObject = object
 								.getJSONObject("init_notice");
 						if (currentActivity != null
 								&& !currentActivity.isFinishing()) {
-							String title = mediaInfoObject.getString("title");
-							String content = mediaInfoObject
+							String title = noticeObject.getString("title");
+							String content = noticeObject
 									.getString("content");
-							String url_type = mediaInfoObject
+							String url_type = noticeObject
 									.getString("url_type");
-							String url = mediaInfoObject.getString("url");
-							String image_land = mediaInfoObject
+							String url = noticeObject.getString("url");
+							String image_land = noticeObject
 									.getString("image_land");
-							String imgurl = mediaInfoObject.getString("image");
+							String imgurl = noticeObject.getString("image");
 							if (TextUtils.isEmpty(imgurl)) {
 								LogUtil.log("newNoticeDialog");
 								noticeDialog = DialogUtil.createNoticeDialog(currentActivity,
@@ -278,20 +278,20 @@ public class SdkController implements ChannelSdk, ChannelExtension, RoleDataHand
 	}
 
 	public ChannelExtension createImpl(Context context,
-			MetaDataUtil deviceInfo) {
+			MetaDataUtil metaDataUtil) {
 		if (impl == null) {
-			channelCode = deviceInfo.getChannelCode(context);
+			channelCode = metaDataUtil.getChannelCode(context);
 			switch (sdkFlag) {
 			case KKK:
-				impl = KkkChannelFactory.create(channelCode, deviceInfo);
+				impl = KkkChannelFactory.create(channelCode, metaDataUtil);
 				buglyTag = "";
 				break;
 			case FISH:
-				impl = KkkChannelFactory.create(channelCode, deviceInfo);
+				impl = KkkChannelFactory.create(channelCode, metaDataUtil);
 				buglyTag = "";
 				break;
 			case FENRIRIO:
-				impl = KkkChannelFactory.create(channelCode, deviceInfo);
+				impl = KkkChannelFactory.create(channelCode, metaDataUtil);
 				buglyTag = "";
 				break;
 
@@ -307,8 +307,8 @@ public class SdkController implements ChannelSdk, ChannelExtension, RoleDataHand
 	}
 
 	public void attachApplicationContext(Application app, Context context) {
-		if (createImpl(context, deviceInfo) instanceof ApplicationInitializer) {
-			((ApplicationInitializer) createImpl(context, deviceInfo)).attachBaseContext(app,
+		if (createImpl(context, metaDataUtil) instanceof ApplicationInitializer) {
+			((ApplicationInitializer) createImpl(context, metaDataUtil)).attachBaseContext(app,
 					context);
 		}
 	}
@@ -323,8 +323,8 @@ public class SdkController implements ChannelSdk, ChannelExtension, RoleDataHand
 				LogUtil.log("");
 				BuglyUtil.init(app);
 			}
-			if (createImpl(app, deviceInfo) instanceof ApplicationInitializer) {
-				((ApplicationInitializer) createImpl(app, deviceInfo))
+			if (createImpl(app, metaDataUtil) instanceof ApplicationInitializer) {
+				((ApplicationInitializer) createImpl(app, metaDataUtil))
 						.onApplicationCreate(app);
 			}
 		}
@@ -666,7 +666,7 @@ public class SdkController implements ChannelSdk, ChannelExtension, RoleDataHand
 
 	@Override
 	public void onCreate(final Activity activity, final ResultCallback callback) {
-		if (deviceInfo.getChannelCode(activity) == 13) {
+		if (metaDataUtil.getChannelCode(activity) == 13) {
 			LogUtil.log("WelcomeAcitivity oncreate to uc");
 			int flags = activity.getIntent().getFlags();
 			if ((flags & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
@@ -685,7 +685,7 @@ public class SdkController implements ChannelSdk, ChannelExtension, RoleDataHand
 				((ActivityCreator) impl).onCreate(activity, callback);
 			}
 		} else {
-			boolean hasLogo = deviceInfo.hasLogo(activity);
+			boolean hasLogo = metaDataUtil.hasLogo(activity);
 			LogUtil.log("hasLogo: " + hasLogo);
 			if (hasLogo) {
 				Animation animation = new AlphaAnimation(0.3f, 1f);

@@ -381,7 +381,7 @@ public class ApiClientFish extends BaseApiClient {
 	 * 用户账号绑定手机
 	 */
 	 public ResultInfo checkBindPhone(SdkConfig config,
-			 String gameCode, HashMap<String, String> params) {
+			 String channelName, HashMap<String, String> params) {
 	 params = this.getOtherParams(params, config);
 	 return HttpRequester.request(config.checkBindPhoneUrl,
 	 null, params);
@@ -391,11 +391,11 @@ public class ApiClientFish extends BaseApiClient {
 	 * 获取绑定页面url
 	 * 
 	 * @param config
-	 * @param cmdId
+	 * @param channelName
 	 * @param params
 	 * @return
 	 */
-	public String getBindPhoneUrl(SdkConfig config, String cmdId,
+	public String getBindPhoneUrl(SdkConfig config, String channelName,
 			HashMap<String, String> params) {
 		params = this.getOtherParams(params, config);
 		String url = config.bindPhoneUrl;

@@ -123,22 +123,22 @@ public class ApiClientFenriRio extends BaseApiClient {
     }
 
     @Override
-    protected HashMap<String, String> buildRoleParams(HashMap<String, String> hashMap, SdkExtendData extralData) {
+    protected HashMap<String, String> buildRoleParams(HashMap<String, String> hashMap, SdkExtendData extendData) {
         if (hashMap == null) {
             hashMap = new HashMap<String, String>();
         }
         // user_id always comes from the current login info and replaces any caller value.
         hashMap.put("user_id", CommonBackLoginInfo.getInstance().userId);
-        hashMap.put("role_id", formatValue(extralData.getRoleId()));
-        hashMap.put("role_name", formatValue(extralData.getRoleName()));
-        hashMap.put("role_level", formatValue(extralData.getRoleLevel()));
-        hashMap.put("vip_level", formatValue(extralData.getVipLevel()));
-        hashMap.put("balance", formatValue(extralData.getUserMoney()));
-        hashMap.put("server_id", formatValue(extralData.getServceId()));
-        hashMap.put("server_name", formatValue(extralData.getServceName()));
-        hashMap.put("guild_name", formatValue(extralData.getPartyname()));
-        hashMap.put("guild_id", formatValue(extralData.getPartyid()));
-        hashMap.put("fighting", formatValue(extralData.getPower() + ""));
+        hashMap.put("role_id", formatValue(extendData.getRoleId()));
+        hashMap.put("role_name", formatValue(extendData.getRoleName()));
+        hashMap.put("role_level", formatValue(extendData.getRoleLevel()));
+        hashMap.put("vip_level", formatValue(extendData.getVipLevel()));
+        hashMap.put("balance", formatValue(extendData.getUserMoney()));
+        hashMap.put("server_id", formatValue(extendData.getServceId()));
+        hashMap.put("server_name", formatValue(extendData.getServceName()));
+        hashMap.put("guild_name", formatValue(extendData.getPartyname()));
+        hashMap.put("guild_id", formatValue(extendData.getPartyid()));
+        hashMap.put("fighting", formatValue(extendData.getPower() + ""));
         // Phone and binding flags are filled from the login info only when the caller has not
         // supplied them. A missing phone is sent as "".
         if (!hashMap.containsKey("phone")) {
@@ -176,68 +176,67 @@ public class ApiClientFenriRio extends BaseApiClient {
     }
 
     @Override
-    public ResultInfo userLoginVerify(SdkConfig config, HashMap<String, String> extrald) {
+    public ResultInfo userLoginVerify(SdkConfig config, HashMap<String, String> params) {
         LogUtil.log("user_login_verify");
-        // extrald must be non-null here. containsKey runs before getOtherParams would replace a
+        // params must be non-null here. containsKey runs before getOtherParams would replace a
         // null map.
-        if (!extrald.containsKey("phone")) {
+        if (!params.containsKey("phone")) {
             if (!TextUtils.isEmpty(CommonBackLoginInfo.getInstance().phone)) {
-                extrald.put("phone", CommonBackLoginInfo.getInstance().phone);
+                params.put("phone", CommonBackLoginInfo.getInstance().phone);
             } else {
-                extrald.put("phone", "");
+                params.put("phone", "");
             }
         }
-        if (!extrald.containsKey("is_bind_phone")) {
-            extrald.put("is_bind_phone", CommonBackLoginInfo.getInstance().is_bind_phone+"");
+        if (!params.containsKey("is_bind_phone")) {
+            params.put("is_bind_phone", CommonBackLoginInfo.getInstance().is_bind_phone+"");
         }
-        if (!extrald.containsKey("is_realname")) {
-            extrald.put("is_realname", CommonBackLoginInfo.getInstance().is_realname+"");
+        if (!params.containsKey("is_realname")) {
+            params.put("is_realname", CommonBackLoginInfo.getInstance().is_realname+"");
         }
-        extrald = getOtherParams(extrald, config);
-        return HttpRequester.request(config.loginVerifyUrl, null, extrald);
+        params = getOtherParams(params, config);
+        return HttpRequester.request(config.loginVerifyUrl, null, params);
     }
 
     @Override
-    public void roleLogin(SdkConfig config, SdkExtendData extralData, HashMap<String, String> hashMap) {
+    public void roleLogin(SdkConfig config, SdkExtendData extendData, HashMap<String, String> hashMap) {
         // Role reports are skipped entirely until a login has set userId.
         if (!TextUtils.isEmpty(CommonBackLoginInfo.getInstance().userId)) {
             LogUtil.log("role_login");
             hashMap = getOtherParams(hashMap, config);
             // Role fields are added after the common device fields, so they win on any shared key.
-            hashMap = buildRoleParams(hashMap, extralData);
+            hashMap = buildRoleParams(hashMap, extendData);
             HttpRequester.request(config.roleLoginUrl, null, hashMap);
         }
     }
 
     @Override
-    public void roleCreate(SdkConfig config, SdkExtendData extralData, HashMap<String, String> hashMap) {
+    public void roleCreate(SdkConfig config, SdkExtendData extendData, HashMap<String, String> hashMap) {
         if (!TextUtils.isEmpty(CommonBackLoginInfo.getInstance().userId)) {
             LogUtil.log("role_create");
             hashMap = getOtherParams(hashMap, config);
-            hashMap = buildRoleParams(hashMap, extralData);
+            hashMap = buildRoleParams(hashMap, extendData);
             HttpRequester.request(config.roleCreateUrl, null, hashMap);
         }
     }
 
     @Override
-    public void roleLevelUpdate(SdkConfig config, SdkExtendData extralData, HashMap<String, String> hashMap) {
+    public void roleLevelUpdate(SdkConfig config, SdkExtendData extendData, HashMap<String, String> hashMap) {
         if (!TextUtils.isEmpty(CommonBackLoginInfo.getInstance().userId)) {
             LogUtil.log("role_level_update");
             hashMap = getOtherParams(hashMap, config);
-            hashMap = buildRoleParams(hashMap, extralData);
+            hashMap = buildRoleParams(hashMap, extendData);
             HttpRequester.request(config.roleLevelUpdateUrl, null, hashMap);
         }
     }
 
     @Override
-    public void sendErrorLog(SdkConfig config, String mLogMessage) {
+    public void sendErrorLog(SdkConfig config, String errLog) {
         Log.e("commonsdk", "send_error_log");
-        HashMap<String, String> param = new HashMap<String, String>();
-        HashMap<String, String> mparam = getOtherParams(param, config);
+        HashMap<String, String> params = getOtherParams(new HashMap<String, String>(), config);
         // "data" is added after the common params, so they cannot overwrite the log message.
-        mparam.put("data", mLogMessage);
-        Log.e("commonsdk", "utma=" + mparam.get("utma"));
-        HttpRequester.request(config.errorLogUrl, null, mparam);
+        params.put("data", errLog);
+        Log.e("commonsdk", "utma=" + params.get("utma"));
+        HttpRequester.request(config.errorLogUrl, null, params);
     }
 
     @Override
@@ -248,15 +247,15 @@ public class ApiClientFenriRio extends BaseApiClient {
     }
 
     @Override
-    public ResultInfo orderCreate(SdkConfig config, SdkChargeInfo chargeInfo, JSONObject extralData) {
+    public ResultInfo orderCreate(SdkConfig config, SdkChargeInfo chargeInfo, JSONObject extraData) {
         LogUtil.log("order_create");
         // A fresh map is built here, and charge fields overwrite any common field with the same
         // key.
         HashMap<String, String> map = getOtherParams(null, config);
         map = buildChargeParams(map, chargeInfo);
         // "ext" is sent only when extra data is given.
-        if (extralData != null)
-            map.put("ext", extralData.toString());
+        if (extraData != null)
+            map.put("ext", extraData.toString());
         return HttpRequester.request(config.orderCreateUrl, null, map);
     }
 
@@ -264,13 +263,13 @@ public class ApiClientFenriRio extends BaseApiClient {
     public ResultInfo orderNotice(SdkConfig config, String payType, HashMap<String, String> hashMap) {
         ResultInfo info = null;
         hashMap = getOtherParams(hashMap, config);
-        String mUrl = null;
+        String url = null;
         // Only these pay types resolve to a notify URL. Any other type returns null without a
         // request, and payType must be non-null.
         if (payType.equals("yaowanqq") || payType.equals("chmsdk") || payType.equals("qq3k") || payType.equals("yyb3k") || payType.equals("qq")) {
-            mUrl = config.orderNoticeUrl;
+            url = config.orderNoticeUrl;
         }
-        if (mUrl == null) {
+        if (url == null) {
             Log.e("commonsdk", "orderNotice url is null");
             // The toast runs on a new thread that prepares its own Looper, because the toast needs
             // one off the main thread.
@@ -284,19 +283,19 @@ public class ApiClientFenriRio extends BaseApiClient {
                 }
             }).start();
         } else {
-            info = HttpRequester.request(mUrl, null, hashMap);
+            info = HttpRequester.request(url, null, hashMap);
         }
         return info;
     }
 
-    public ResultInfo checkBindPhone(SdkConfig config, String url, HashMap<String,String> hashMap){
+    public ResultInfo checkBindPhone(SdkConfig config, String channelName, HashMap<String,String> hashMap){
         hashMap = getOtherParams(hashMap,config);
         return HttpRequester.request(config.checkBindPhoneUrl,null,hashMap);
     }
 
-    public String getBindPhoneUrl(SdkConfig config, String url, HashMap<String, String> hashMap) {
+    public String getBindPhoneUrl(SdkConfig config, String channelName, HashMap<String, String> hashMap) {
         hashMap = getOtherParams(hashMap, config);
-        String mUrl = config.bindPhoneUrl;
+        String url = config.bindPhoneUrl;
         JSONObject json = new JSONObject();
         if (hashMap != null) {
             Set<Map.Entry<String, String>> set = hashMap.entrySet();
@@ -326,8 +325,8 @@ public class ApiClientFenriRio extends BaseApiClient {
         // string.
         stringBuffer.append("&p=" + p);
         stringBuffer.append("&ts=" + tsData);
-        LogUtil.log("url=" + mUrl + stringBuffer.toString());
-        return mUrl + stringBuffer.toString();
+        LogUtil.log("url=" + url + stringBuffer.toString());
+        return url + stringBuffer.toString();
     }
 
     //订单状态查询接口

@@ -37,5 +37,5 @@ public interface SdkCallBack {
     /***
      * sdk退出游戏
      */
-    public void onExitFinish(String mag,int code);
+    public void onExitFinish(String msg,int code);
 }

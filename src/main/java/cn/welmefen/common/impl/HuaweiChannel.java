@@ -129,7 +129,7 @@ public class HuaweiChannel implements ChannelSdk, ChannelExtension, UserImpl,
                 })
                 .addConnectionCallbacks(new HuaweiApiClient.ConnectionCallbacks() {
                     @Override
-                    public void onConnectionSuspended(int i) {
+                    public void onConnectionSuspended(int cause) {
                         LogUtil.log("hms连接中断");
                     }
 
@@ -172,14 +172,14 @@ public class HuaweiChannel implements ChannelSdk, ChannelExtension, UserImpl,
             }
 
             @Override
-            public void onResult(int i, final GameUserData gameUserData) {
-                LogUtil.log("GameLoginHandler.onResult retCode=" + i);
-                if (i == 0 && gameUserData != null) {
+            public void onResult(int retCode, final GameUserData gameUserData) {
+                LogUtil.log("GameLoginHandler.onResult retCode=" + retCode);
+                if (retCode == 0 && gameUserData != null) {
                     if (gameUserData.getIsAuth() == 1) {//已认证
                         LogUtil.log("hms登录成功, 需要对账号进行验签");
                         playerId = gameUserData.getPlayerId();
                         authSign = gameUserData.getGameAuthSign();
-                        LogUtil.log("hms登录结果: retCode=" + i +
+                        LogUtil.log("hms登录结果: retCode=" + retCode +
                                 "  user=" + gameUserData.getDisplayName() +
                                 "|" + gameUserData.getPlayerId() +
                                 "|" + String.valueOf(gameUserData.getIsAuth()) +

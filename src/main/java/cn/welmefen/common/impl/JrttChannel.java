@@ -102,8 +102,8 @@ public class JrttChannel implements ChannelSdk, ChannelExtension, UserImpl,
 
         SsGameApi.tryPay(this.activity, requestData, new SSPayCallback() {
             @Override
-            public void onPayResult(int i, String s) {
-                if (i == 0) {
+            public void onPayResult(int code, String msg) {
+                if (code == 0) {
                     loginCallback.onPayResult(0);
                 } else {
                     loginCallback.onPayResult(-2);

@@ -57,10 +57,10 @@ public abstract class BaseApiClient {
 	public abstract ResultInfo orderNotice(SdkConfig config, String channel,
 			HashMap<String, String> params);
 
-	public abstract ResultInfo checkBindPhone(SdkConfig config, String gameCode,
+	public abstract ResultInfo checkBindPhone(SdkConfig config, String channelName,
 			HashMap<String, String> params);
 
-	public abstract String getBindPhoneUrl(SdkConfig config, String cmdId,
+	public abstract String getBindPhoneUrl(SdkConfig config, String channelName,
 			HashMap<String, String> params);
 
 	/**

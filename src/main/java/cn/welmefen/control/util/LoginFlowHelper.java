@@ -35,10 +35,10 @@ public class LoginFlowHelper {
 	 *
 	 * @param activity
 	 * @param backInfo
-	 * @param sdkCallbackl
+	 * @param sdkCallback
 	 */
 	private static void notifyLoginSuccess(Activity activity,
-			CommonBackLoginInfo backInfo, SdkCallback sdkCallbackl) {
+			CommonBackLoginInfo backInfo, SdkCallback sdkCallback) {
 		// Keeps the login flag false until the game's callback has returned, so the callback still
 		// sees isLogined as false.
 		LogUtil.log(backInfo.toString());
@@ -48,7 +48,7 @@ public class LoginFlowHelper {
 		if (isShow) {
 			UserIdRecorder.record(backInfo.userId);
 		}
-		sdkCallbackl.onLoginFinish(backInfo.toString(), backInfo.statusCode);
+		sdkCallback.onLoginFinish(backInfo.toString(), backInfo.statusCode);
 		CommonBackLoginInfo.getInstance().isLogined = true;
 	}
 
@@ -56,11 +56,11 @@ public class LoginFlowHelper {
 	 * 登陆失败的time和sign值为空，并通知游戏
 	 *
 	 * @param activity
-	 * @param sdkCallbackl
+	 * @param sdkCallback
 	 * @param statusCode
 	 */
 	public static void notifyLoginFailed(Activity activity,
-			final SdkCallback sdkCallbackl, int statusCode) {
+			final SdkCallback sdkCallback, int statusCode) {
 		// Clears the identity fields on the shared singleton, so the failure string sent to the
 		// game carries no ids or signature left over from an earlier login. The timestamp becomes
 		// the current time.
@@ -74,7 +74,7 @@ public class LoginFlowHelper {
 		commonBackLoginInfo.new_sign = "";
 		commonBackLoginInfo.setSessionData(null);
 		LogUtil.log("ShowLoginFail=" + commonBackLoginInfo.toString());
-		sdkCallbackl.onLoginFinish(commonBackLoginInfo.toString(),
+		sdkCallback.onLoginFinish(commonBackLoginInfo.toString(),
 				commonBackLoginInfo.statusCode);
 	}
 
@@ -124,12 +124,12 @@ public class LoginFlowHelper {
 	 * </p>
 	 * @param dataMap
 	 * @param extension
-	 * @param userType
+	 * @param config
 	 */
 	public static void verifyLoginAsync(final Activity activity,
 			final String loginURL, final HashMap<String, String> dataMap,
-			final Handler handler, final SdkCallback sdkCallbackl,
-			final ChannelExtension extension, final SdkConfig userType) {
+			final Handler handler, final SdkCallback sdkCallback,
+			final ChannelExtension extension, final SdkConfig config) {
 		// Verification runs on a new background thread, so the callback, the handler message and
 		// the toast all start from that thread.
 		new Thread(new Runnable() {
@@ -139,7 +139,7 @@ public class LoginFlowHelper {
 				Looper.prepare();
 				// 向服务器校验登录信息
 				ResultInfo resultInfo = SdkApi.getInstance(activity).userLoginVerify(
-						userType, dataMap);
+						config, dataMap);
 				// Success needs both code 0 and a non-empty data body. Anything else is reported
 				// to the game as status -1 and shown as a toast.
 				if (resultInfo.code == 0 && !TextUtils.isEmpty(resultInfo.data)) {
@@ -174,7 +174,7 @@ public class LoginFlowHelper {
 						e.printStackTrace();
 					}
 					notifyLoginSuccess(activity, CommonBackLoginInfo
-							.getInstance(), sdkCallbackl);
+							.getInstance(), sdkCallback);
 
 					// The handler always receives what == 200. The Bundle key "data" is present
 					// only when ext was parsed.
@@ -198,10 +198,10 @@ public class LoginFlowHelper {
 						rem_ext = ((SessionChannelExtension) extension).getSessionData(
 								activity, null);
 					LoginReporter.reportLogin(activity, extension
-									.getChannelData(), rem_ext, userType);
+									.getChannelData(), rem_ext, config);
 				} else {
 					Log.e("commonsdk", "login err " + resultInfo.msg);
-					notifyLoginFailed(activity, sdkCallbackl, -1);
+					notifyLoginFailed(activity, sdkCallback, -1);
 					ToastUtil.show(activity, resultInfo.msg);
 				}
 				// Keeps this thread's looper running until the toast prepared above has been shown
