@@ -380,12 +380,12 @@ public class ApiClientFish extends BaseApiClient {
 	/*
 	 * 用户账号绑定手机
 	 */
-	 public ResultInfo checkBindPhone(SdkConfig config,
-			 String channelName, HashMap<String, String> params) {
-	 params = this.getOtherParams(params, config);
-	 return HttpRequester.request(config.checkBindPhoneUrl,
-	 null, params);
-	 }
+	public ResultInfo checkBindPhone(SdkConfig config,
+			String channelName, HashMap<String, String> params) {
+		params = this.getOtherParams(params, config);
+		return HttpRequester.request(config.checkBindPhoneUrl,
+				null, params);
+	}
 
 	/**
 	 * 获取绑定页面url

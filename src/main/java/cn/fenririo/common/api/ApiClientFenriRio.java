@@ -21,9 +21,7 @@ import cn.welmefen.control.net.HttpRequester;
 import cn.welmefen.control.SdkConfig;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -298,10 +296,7 @@ public class ApiClientFenriRio extends BaseApiClient {
         String url = config.bindPhoneUrl;
         JSONObject json = new JSONObject();
         if (hashMap != null) {
-            Set<Map.Entry<String, String>> set = hashMap.entrySet();
-            Iterator<Map.Entry<String, String>> it = set.iterator();
-            while (it.hasNext()) {
-                Map.Entry<String, String> entry = it.next();
+            for (Map.Entry<String, String> entry : hashMap.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
                 try {
